@@ -1,0 +1,210 @@
+package com.sellavan.smarthome.xiaok.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.cyrira.HttpUtils_util;
+import com.ly.smarthome.R;
+
+import java.util.Calendar;
+
+import org.json.JSONObject;
+
+/**定时任务接收值，并传递到服务器中*/
+public class TimerActivity extends Activity {
+	private int hous,minut,year,son;
+	private Calendar c;
+	private int day;
+	private int month;
+	private String userid;
+	private String url="http://kk.bigk2.com:8080/KOAuthDemeter/KInfo/getKTimerList";
+	private String urls="http://kk.bigk2.com:8080/KOAuthDemeter/User/setTimerTask";
+	private Dialog ti,t2;
+	private String str=null;
+	private String str1=null;
+	private TextView show,show1;
+	private Button star,end;
+	private String houss,mins;
+	private String months,days,sons;
+	private String kid;
+	private String result;
+	private String resu;
+	private Button save,select;
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dingshi);
+		c=Calendar.getInstance();
+		hous=c.get(Calendar.HOUR_OF_DAY);
+		minut=c.get(Calendar.MINUTE);	
+		year=c.get(Calendar.YEAR);//获取当前的年
+		month=c.get(Calendar.MONTH);//获取当前的月份
+		months=String.valueOf(month+1);
+		day=c.get(Calendar.DAY_OF_MONTH);
+		son=c.get(Calendar.SECOND);
+		if(month<9){
+			months="0"+months;
+		}else{
+			months=months;
+		}
+		if(day<10){
+			days="0"+day;
+		}else{
+			days=String.valueOf(day);
+		}
+		if(son<10){
+			sons="0"+son;
+		}else{
+			sons=String.valueOf(son);
+		}
+		
+		System.out.println(year+"-"+months+"-"+days+"-"+sons);
+		star=(Button) findViewById(R.id.strdata);
+		end=(Button) findViewById(R.id.enddata);
+		save=(Button) findViewById(R.id.save);
+		select=(Button) findViewById(R.id.select);
+		show=(TextView) findViewById(R.id.showtext);
+		show1=(TextView) findViewById(R.id.showtexts);
+		Intent in=getIntent();
+		userid=in.getStringExtra("userid");
+		kid=in.getStringExtra("kid");
+		new Thread(run).start();
+		star.setOnClickListener(on);
+		end.setOnClickListener(on);
+		save.setOnClickListener(on);
+		select.setOnClickListener(on);
+		//注册一个时钟的监听器
+		ti=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {//小时是0--23分钟是0--59
+			
+			@Override
+			public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
+				
+				if(arg1<10){
+					houss="0"+arg1;
+				}else{
+					houss=String.valueOf(arg1);
+				}
+				if(arg2<10){
+					mins="0"+arg2;
+				}else{
+					mins=String.valueOf(arg2);
+				}
+				show.setText("开始时间是："+houss+":"+mins);
+				System.out.println(year+"-"+months+"-"+days+"-"+sons);
+				str=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+sons;
+				System.out.println(str+"...................");
+			}
+		}, hous, minut, true);
+		t2=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {
+			
+			@Override
+			public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
+				if(arg1<10){
+					houss="0"+arg1;
+				}else{
+					houss=String.valueOf(arg1);
+				}
+				if(arg2<10){
+					mins="0"+arg2;
+					
+				}else{
+					mins=String.valueOf(arg2);
+				}
+				show1.setText("结束时间是："+houss+":"+mins);
+				str1=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+sons;
+				System.out.println(str1+"??????????????????");
+			}
+		}, hous, minut, true);
+		
+	}
+	
+	View.OnClickListener on=new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View arg0) {
+			switch (arg0.getId()) {
+			case R.id.save://储存到服务器中
+				
+				new Thread(sa).start();
+				break;
+			case R.id.strdata://点击设置开始时间
+				System.out.println("2222222222222");
+				ti.show();
+				break;
+			case R.id.enddata://点击设置结束时间
+				t2.show();
+				break;
+			}
+		}
+	};
+	Runnable run=new Runnable() {
+		
+		@Override
+		public void run() {
+			JSONObject json=new JSONObject();
+			try {
+				json.put("userid", userid);
+				json.put("kid", kid);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	};
+	//将时间传递到服务器中去
+	
+	Runnable sa=new Runnable() {
+		@Override
+		public void run() {
+			JSONObject json=new JSONObject();
+			try {
+				json.put("userid", userid);
+				json.put("kid", kid);
+				json.put("timerId", 12);//定时任务
+				json.put("openEnable", true);//标志位置为真
+				json.put("openTime", str);//开始时间
+				json.put("closeEnable", true);//是否允许结束
+				json.put("closeTime", str1);//结束时间
+				json.put("repeat", 0);//是否重复
+				HttpUtils_util.getUrls(urls, json, hand, TimerActivity.this);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+	Handler hand=new Handler(){
+		
+		public void handleMessage(Message msg) {
+			
+			if(msg.what==1){
+				result=HttpUtils_util.result;
+				JSONObject json;
+				try {
+					json = new JSONObject(result);
+					if(json.getInt("result")==0){
+							Toast.makeText(TimerActivity.this, "定时成功", 1).show();
+					}else{
+						Toast.makeText(TimerActivity.this, "定时失败", 1).show();
+					}
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+			}else if(msg.what==2){
+				Toast.makeText(TimerActivity.this, "定时请求失败", 1).show();
+			}
+		};
+	};
+	
+
+}
