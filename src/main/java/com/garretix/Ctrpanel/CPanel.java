@@ -1,5 +1,6 @@
 package com.garretix.Ctrpanel;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -111,19 +112,19 @@ public class CPanel extends Activity {
 	 */
 	Runnable zt1Runnable = new Runnable() {
 		public void run() {
-			sendMsgone("192.168.1.18",1200,cmdzt1);
+			sendMsgone(Shared.LAN+"18",1200,cmdzt1);
 			zt_handler.sendEmptyMessage(200002);
 			}
 		};
 	Runnable zt2Runnable = new Runnable() {
 		public void run() {
-			sendMsgtwo("192.168.1.18",1200,cmdzt2);
+			sendMsgtwo(Shared.LAN+"18",1200,cmdzt2);
 			zt_handler.sendEmptyMessage(200003);
 			}
 		};	
 	Runnable zt3Runnable = new Runnable() {
 		public void run() {
-			sendMsgthree("192.168.1.18",1200,cmdzt3);
+			sendMsgthree(Shared.LAN+"18",1200,cmdzt3);
 			zt_handler.sendEmptyMessage(444);
 			}
 		};	

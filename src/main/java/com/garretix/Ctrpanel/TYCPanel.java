@@ -1,5 +1,6 @@
 package com.garretix.Ctrpanel;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class TYCPanel extends Activity {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			GetPostUtil.sendPost("http://service.vendor.example/tycservice.json",
+			GetPostUtil.sendPost(Shared.VENDOR+"/tycservice.json",
 					jsonObject);
 		}
 	};
@@ -78,7 +79,7 @@ public class TYCPanel extends Activity {
 		@Override
 		public void run() {
 			String gg = GetPostUtil.sendGetswtich(
-					"http://service.vendor.example/tycservice/", mac_adr);
+					Shared.VENDOR+"/tycservice/", mac_adr);
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(gg);

@@ -101,7 +101,7 @@ public class InLineDinosaurActivity extends Activity{
 		public void run() {
 
 			// An empty reply is ignored apart from closing the spinner at the end.
-			String now_state = GetPostUtil.sendGetswtich("http://service.example/tycservice/",dev_mac_adr);
+			String now_state = GetPostUtil.sendGetswtich(Shared.CLOUD+"/tycservice/",dev_mac_adr);
 			if (now_state .equals("")) {
 			}
 			else 

@@ -1,5 +1,6 @@
 package com.garretix.dinosaur;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -102,7 +103,7 @@ public class OutLineDinosaurActivity extends Activity {
 		@Override
 		public void run() {
 
-			sendMsgone("192.168.1.16", 1200, readline);
+			sendMsgone(Shared.LAN+"16", 1200, readline);
 			// "gg" means no reply has been stored yet. If the socket never answers, nothing is
 			// posted.
 			if (!reszt1.equals("gg")) {

@@ -1,5 +1,6 @@
 package com.garretix.light;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -557,7 +558,7 @@ public class ChinaLightACT extends Activity{
 	{
 		try {
 			// A literal dotted address is parsed directly, with no DNS lookup.
-			ip = InetAddress.getByName("192.168.1.2");
+			ip = InetAddress.getByName(Shared.LAN+"2");
 			port = 6688;
 			dataPacket = new DatagramPacket(buf, buf.length, ip, port);
 			socket.send(dataPacket);
@@ -569,7 +570,7 @@ public class ChinaLightACT extends Activity{
 	public void sendData3(byte[] buf)
 	{
 		try {
-			ip = InetAddress.getByName("192.168.1.3");
+			ip = InetAddress.getByName(Shared.LAN+"3");
 			port = 6688;
 			dataPacket = new DatagramPacket(buf, buf.length, ip, port);
 			socket.send(dataPacket);

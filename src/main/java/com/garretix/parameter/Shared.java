@@ -5,9 +5,16 @@ import android.view.View;
 import com.ly.smarthome.R;
 
 public class Shared {
+public static String SERVER=System.getProperty("smarthome.server", "http://203.0.113.10:8080");
+public static String CLOUD=System.getProperty("smarthome.cloud", "http://service.example");
+public static String VENDOR=System.getProperty("smarthome.vendor", "http://service.vendor.example");
+public static String XIAOK=System.getProperty("smarthome.xiaok", "http://kk.bigk2.com:8080");
+public static String WEATHER=System.getProperty("smarthome.weather", "https://route.showapi.com");
+public static String LAN=System.getProperty("smarthome.lan", "192.168.1.");
+public static String BROADCAST=System.getProperty("smarthome.broadcast", "255.255.255.255");
 public static String access_token="";
-public static String KLYHURL= "http://203.0.113.10:8080/klyhservice.json";
-public static String UPDATE_URL="http://203.0.113.10:8080/appupgrade.json";
+public static String KLYHURL= SERVER+"/klyhservice.json";
+public static String UPDATE_URL=SERVER+"/appupgrade.json";
 public static String FNAME="";
 public static int ISFIRST=1;
 public static String SKINBG="huise";

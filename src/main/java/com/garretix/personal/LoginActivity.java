@@ -116,7 +116,7 @@ public class LoginActivity extends Activity{
 						try {
 							logjsonObject.put("fName", ed_username.getText().toString().trim());
 							logjsonObject.put("pWord", ed_password.getText().toString().trim());
-							HttpUtils_util.getUrl("http://203.0.113.10:8080/suser.json", logjsonObject, handler, LoginActivity.this);
+							HttpUtils_util.getUrl(Shared.SERVER+"/suser.json", logjsonObject, handler, LoginActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

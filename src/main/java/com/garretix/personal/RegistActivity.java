@@ -1,5 +1,6 @@
 package com.garretix.personal;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class RegistActivity extends Activity {
 						try {
 							registjsonObject.put("fName", username);
 							registjsonObject.put("pWord", userpassword);
-							HttpUtils_util.getUrl("http://203.0.113.10:8080/index.json", registjsonObject, hand, RegistActivity.this);
+							HttpUtils_util.getUrl(Shared.SERVER+"/index.json", registjsonObject, hand, RegistActivity.this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

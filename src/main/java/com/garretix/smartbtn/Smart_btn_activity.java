@@ -56,7 +56,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() 
 		{
-			String hh = GetPostUtil.sendGetswtich("http://203.0.113.10:8080/wifi/switch/", seemac);
+			String hh = GetPostUtil.sendGetswtich(Shared.SERVER+"/wifi/switch/", seemac);
 			if (hh.indexOf("设备不在线") != -1) 
 			{
 				handler.sendEmptyMessage(10086);// 消失对话框
@@ -144,7 +144,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() {
 			String hh = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/wifi/switch.json", jsonObject);
+					Shared.SERVER+"/wifi/switch.json", jsonObject);
 			if (hh.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
@@ -165,7 +165,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() {
 			String hh = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/wifi/switch.json", jsonObject);
+					Shared.SERVER+"/wifi/switch.json", jsonObject);
 			if (hh.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
@@ -186,7 +186,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() {
 			String hh = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/wifi/switch.json", jsonObject);
+					Shared.SERVER+"/wifi/switch.json", jsonObject);
 			if (hh.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
@@ -207,7 +207,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() {
 			String hh = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/wifi/switch.json", jsonObject);
+					Shared.SERVER+"/wifi/switch.json", jsonObject);
 			if (hh.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
@@ -228,7 +228,7 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() {
 			String hh = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/wifi/switch.json", jsonObject);
+					Shared.SERVER+"/wifi/switch.json", jsonObject);
 			if (hh.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线

@@ -1,5 +1,6 @@
 package com.garretix.util;
 
+import com.garretix.parameter.Shared;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -131,7 +132,7 @@ public class UDPSmartConfig {
     private void sendByte(byte bSend) {
 
         try {
-            InetAddress IPAddress = InetAddress.getByAddress(new byte[]{(byte) (255 & 0xff), (byte) (255 & 0xff), (byte) (255 & 0xff), (byte) (255 & 0xff)});
+            InetAddress IPAddress = InetAddress.getByName(Shared.BROADCAST);
             for (int i = 1; i >= 0; i--) {
                 int blen = ((bSend >> (i * 4)) & 0xf) + 2;
                 byte[] sendData = new byte[blen];
@@ -150,7 +151,7 @@ public class UDPSmartConfig {
     private void sendPause(int len) {
         byte[] sendData = "1".getBytes();
         try {
-            InetAddress IPAddress = InetAddress.getByAddress(new byte[]{(byte) (255 & 0xff), (byte) (255 & 0xff), (byte) (255 & 0xff), (byte) (255 & 0xff)});
+            InetAddress IPAddress = InetAddress.getByName(Shared.BROADCAST);
 
             for (int i = 0; i < len; i++){
                 DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, IPAddress, 9876);

@@ -1137,6 +1137,7 @@ public final class R {
         public static final int xinlv_back=0x7f0801c2;
         public static final int yhtpm_skin=0x7f0801c8;
         public static final int zero=0x7f0801ba;
+        public static final int sp_fengsu=0x7f0801e1;
     }
     public static final class integer {
         public static final int abc_max_action_buttons=0x7f0d0001;

@@ -156,7 +156,7 @@ public class LifeFragment extends Fragment {
 		Date curDate = new Date(System.currentTimeMillis());
 		String str=formatter.format(curDate);
 		timess = str;
-		String url="https://route.showapi.com/9-5?from=5&lat="+Shared.LATITUDE+"&lng="+Shared.LONTITUDE+"&showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="+timess+"&showapi_sign=YOUR_SHOWAPI_SIGN";
+		String url=Shared.WEATHER+"/9-5?from=5&lat="+Shared.LATITUDE+"&lng="+Shared.LONTITUDE+"&showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="+timess+"&showapi_sign=YOUR_SHOWAPI_SIGN";
 		if(NetUtil.isNetworkConnected(lifecontext))
 			HttpUtils_util.getUrls(url, hand, lifecontext);
 		else ToastUtil.showMessage("没有网络");
@@ -240,7 +240,7 @@ public class LifeFragment extends Fragment {
 		public void run() {
 			if (NetUtil.isNetworkConnected(lifecontext)) {
 				String vv = GetPostUtil
-						.sendGetUrl("https://route.showapi.com/9-5?from=5&lat="
+						.sendGetUrl(Shared.WEATHER+"/9-5?from=5&lat="
 								+ Shared.LATITUDE
 								+ "&lng="
 								+ Shared.LONTITUDE

@@ -59,7 +59,7 @@ public class MeFragment extends Fragment {
 				e.printStackTrace();
 			}
 			String ff = GetPostUtil.sendPost(
-					"http://203.0.113.10:8080/suser.json", logjsonObject);
+					Shared.SERVER+"/suser.json", logjsonObject);
 			if (ff != null) {
 				try {
 					JSONObject fObj = new JSONObject(ff);

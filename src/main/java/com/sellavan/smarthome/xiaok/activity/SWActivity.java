@@ -27,8 +27,8 @@ public class SWActivity extends Activity {
 	private String kid;
 	private String userid;
 	private String value=null;
-	private String url2="http://kk.bigk2.com:8080/KOAuthDemeter/KInfo/getKState";
-	private String url1="http://kk.bigk2.com:8080/KOAuthDemeter/KControl/doSwitchK";
+	private String url2=Shared.XIAOK+"/KOAuthDemeter/KInfo/getKState";
+	private String url1=Shared.XIAOK+"/KOAuthDemeter/KControl/doSwitchK";
 	private String result=null;
 	private TextView text;
 	private String resus=null;

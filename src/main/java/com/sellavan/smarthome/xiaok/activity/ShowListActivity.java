@@ -32,7 +32,7 @@ public class ShowListActivity extends Activity {
 	private RelativeLayout rela;
 	private String result;
 	private TextView text;
-	private String url="http://kk.bigk2.com:8080/KOAuthDemeter/User/getKList";
+	private String url=Shared.XIAOK+"/KOAuthDemeter/User/getKList";
 	private String aa="YOUR_USER_ID";
 	private List<Device> list=new ArrayList<Device>();
 	private UserAdapter u=null;

@@ -1,5 +1,6 @@
 package com.sellavan.smarthome.xiaok.activity;
 
+import com.garretix.parameter.Shared;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -27,8 +28,8 @@ public class TimerActivity extends Activity {
 	private int day;
 	private int month;
 	private String userid;
-	private String url="http://kk.bigk2.com:8080/KOAuthDemeter/KInfo/getKTimerList";
-	private String urls="http://kk.bigk2.com:8080/KOAuthDemeter/User/setTimerTask";
+	private String url=Shared.XIAOK+"/KOAuthDemeter/KInfo/getKTimerList";
+	private String urls=Shared.XIAOK+"/KOAuthDemeter/User/setTimerTask";
 	private Dialog ti,t2;
 	private String str=null;
 	private String str1=null;
