@@ -5,6 +5,8 @@
  */
 package com.ly.smarthome.standin;
 
+import com.garretix.parameter.Shared;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -21,14 +23,14 @@ public class AppServer {
 		for (String[] row : StandIns.data("users.txt")) {
 			add(row[0], row[1]);
 		}
-		StandIns.http(StandIns.SERVER, "/suser.json", new StandIns.Route() {
+		StandIns.http(Shared.SERVER, "/suser.json", new StandIns.Route() {
 			public String answer(String method, String path, String query, String body) throws Exception {
 				JSONObject req = new JSONObject(body);
 				JSONObject user = users.get(req.optString("fName").toLowerCase());
 				return user != null && user.getString("pWord").equals(req.optString("pWord")) ? user.toString() : "null";
 			}
 		});
-		StandIns.http(StandIns.SERVER, "/index.json", new StandIns.Route() {
+		StandIns.http(Shared.SERVER, "/index.json", new StandIns.Route() {
 			public String answer(String method, String path, String query, String body) throws Exception {
 				JSONObject req = new JSONObject(body);
 				String name = req.optString("fName").toLowerCase();
@@ -38,7 +40,7 @@ public class AppServer {
 				return add(name, req.optString("pWord")).toString();
 			}
 		});
-		StandIns.http(StandIns.SERVER, "/appupgrade.json", new StandIns.Route() {
+		StandIns.http(Shared.SERVER, "/appupgrade.json", new StandIns.Route() {
 			public String answer(String method, String path, String query, String body) throws Exception {
 				return new String(Files.readAllBytes(Paths.get(System.getProperty("smarthome.stubs", "stubs"), "appupgrade.json")), "UTF-8");
 			}

@@ -2,10 +2,12 @@
  * Stand-in program for the servers and devices the app talks to (the app's server, the device
  * clouds, the weather service, the LAN devices). It listens on this machine only and keeps its
  * state in memory. Each part installs itself in start(); main() runs them all for README's start
- * command, and tests start them in-process with startOnce().
+ * command, and tests start them in-process with startOnce(). Each listens where the app's
+ * settings (com.garretix.parameter.Shared) point.
  */
 package com.ly.smarthome.standin;
 
+import com.garretix.parameter.Shared;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,11 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 public class StandIns {
-	/** Ports of the HTTP services on 127.0.0.1; the app's settings (Shared) point at them. */
-	public static final int SERVER = 8080, CLOUD = 8081, VENDOR = 8082, XIAOK = 8083, WEATHER = 8084;
-
 	private static boolean started;
-	private static final Map<Integer, HttpServer> servers = new HashMap<Integer, HttpServer>();
+	private static final Map<String, HttpServer> servers = new HashMap<String, HttpServer>();
 
 	/** Answers one HTTP request: the request's path (after the context) and body, the reply text. */
 	public interface Route {
@@ -63,16 +63,18 @@ public class StandIns {
 
 	public static void main(String[] args) throws Exception {
 		startOnce();
-		System.out.println("stand-ins listening on 127.0.0.1:" + SERVER + "-" + WEATHER + " and the LAN devices on 127.0.0.x");
+		System.out.println("stand-ins listening at " + servers.keySet() + " and the LAN devices at " + Shared.LAN + "x");
 		Thread.currentThread().join();
 	}
 
-	public static void http(int port, String context, final Route route) throws IOException {
-		HttpServer server = servers.get(port);
+	/** An HTTP service at the address base (one of the app's settings in Shared, such as Shared.SERVER). */
+	public static void http(String base, String context, final Route route) throws IOException {
+		HttpServer server = servers.get(base);
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			URI uri = URI.create(base);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(uri.getHost()), uri.getPort()), 0);
 			server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(daemons()));
-			servers.put(port, server);
+			servers.put(base, server);
 		}
 		final String prefix = context;
 		server.createContext(context, new HttpHandler() {
