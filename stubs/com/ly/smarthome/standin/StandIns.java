@@ -56,6 +56,7 @@ public class StandIns {
 		}
 		started = true;
 		AppServer.install();
+		PlugCloud.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
