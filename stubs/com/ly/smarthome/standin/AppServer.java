@@ -18,6 +18,8 @@ import java.util.Map;
 public class AppServer {
 	/** Users by name (lower case), each the JSON the log-in answers. */
 	public static final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	/** The version file (read from stubs/appupgrade.json at start); a url beginning with "/" is on this server. */
+	public static JSONObject upgrade;
 
 	static void install() throws IOException {
 		for (String[] row : StandIns.data("users.txt")) {
@@ -40,9 +42,17 @@ public class AppServer {
 				return add(name, req.optString("pWord")).toString();
 			}
 		});
+		try {
+			upgrade = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("smarthome.stubs", "stubs"), "appupgrade.json")), "UTF-8"));
+			if (upgrade.getString("url").startsWith("/")) {
+				upgrade.put("url", Shared.SERVER + upgrade.getString("url"));
+			}
+		} catch (org.json.JSONException e) {
+			throw new IOException(e);
+		}
 		StandIns.http(Shared.SERVER, "/appupgrade.json", new StandIns.Route() {
 			public String answer(String method, String path, String query, String body) throws Exception {
-				return new String(Files.readAllBytes(Paths.get(System.getProperty("smarthome.stubs", "stubs"), "appupgrade.json")), "UTF-8");
+				return upgrade.toString();
 			}
 		});
 	}

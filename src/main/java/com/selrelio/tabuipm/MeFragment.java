@@ -150,6 +150,7 @@ public class MeFragment extends Fragment {
 		Shared.hidBG(skin_me_bg);
 		Shared.hidTITLE_BG(skin_metitle);
 		initFname();
+		isOneLog();
 		super.onStart();
 	}
 
