@@ -56,6 +56,7 @@ public class StandIns {
 		}
 		started = true;
 		AppServer.install();
+		SmartSwitches.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}

@@ -306,7 +306,9 @@ public class Config_btn extends Activity {
 					}
 
 					ToastUtil.showMessage("配置成功");
-					
+					if (udpSocket != null) {
+						udpSocket.close();
+					}
 					finish();
 				}
 
