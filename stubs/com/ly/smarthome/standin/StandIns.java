@@ -57,6 +57,7 @@ public class StandIns {
 		started = true;
 		AppServer.install();
 		PlugCloud.install();
+		SmartSwitches.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
