@@ -58,6 +58,7 @@ public class StandIns {
 		AppServer.install();
 		PlugCloud.install();
 		SmartSwitches.install();
+		WeatherServer.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
