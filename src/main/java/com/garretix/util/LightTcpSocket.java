@@ -9,11 +9,16 @@ import java.net.Socket;
 
 /**
  * Sends the static cmding to the lamp controller at LAN+"18" port 1200 in one exchange, as CPanel.sendMsgone
- * does: connect, read the greeting, write the command, read one reply. Set cmding before start().
+ * does: connect, read the greeting, write the command, read one reply. Set cmding before creating the
+ * thread: each thread keeps the command it was created with, so quick changes of several switches each
+ * send their own.
  */
 public class LightTcpSocket extends Thread {
 	public static String cmding = "";
+	private String cmd;
+
 	public LightTcpSocket(int tag) {
+		cmd = cmding;
 	}
 
 	@Override
@@ -24,7 +29,7 @@ public class LightTcpSocket extends Thread {
 			byte[] buf = new byte[1024];
 			in.read(buf);
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-			writer.write(cmding);
+			writer.write(cmd);
 			writer.flush();
 			in.read(buf);
 			socket.close();
