@@ -59,6 +59,7 @@ public class StandIns {
 		PlugCloud.install();
 		SmartSwitches.install();
 		WeatherServer.install();
+		Lamps.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
