@@ -56,6 +56,7 @@ public class StandIns {
 		}
 		started = true;
 		AppServer.install();
+		FreshAirUnits.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
