@@ -60,6 +60,7 @@ public class StandIns {
 		SmartSwitches.install();
 		WeatherServer.install();
 		Lamps.install();
+		FreshAirUnits.install();
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
