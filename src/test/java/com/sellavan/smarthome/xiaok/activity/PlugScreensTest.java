@@ -64,7 +64,8 @@ public class PlugScreensTest {
 		final View button = sw.findViewById(R.id.button);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return button.getBackground() != null && shadowOf(button.getBackground()).getCreatedFromResId() != 0;
+				int res = button.getBackground() == null ? 0 : shadowOf(button.getBackground()).getCreatedFromResId();
+				return res == R.drawable.device_on_btn || res == R.drawable.device_off_btn;
 			}
 		});
 		assertEquals(before.equals("open") ? R.drawable.device_off_btn : R.drawable.device_on_btn,
