@@ -79,7 +79,7 @@ public class DbUtils {
 				for (Field f : fields(type)) {
 					int i = c.getColumnIndex(f.getName());
 					if (i >= 0 && !c.isNull(i)) {
-						f.set(bean, value(f.getType(), c.getString(i)));
+						f.set(bean, c.getString(i));
 					}
 				}
 				list.add(bean);
@@ -90,17 +90,6 @@ public class DbUtils {
 			c.close();
 		}
 		return list;
-	}
-
-	private static Object value(Class<?> type, String text) {
-		if (type == int.class || type == Integer.class) {
-			return Integer.valueOf(text);
-		} else if (type == long.class || type == Long.class) {
-			return Long.valueOf(text);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return Boolean.valueOf(text);
-		}
-		return text;
 	}
 
 	public void delete(Class<?> type, WhereBuilder where) throws DbException {

@@ -16,12 +16,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs each request on a worker thread and delivers every callback on the main thread. */
 public class HttpUtils {
-	private static ExecutorService pool = Executors.newFixedThreadPool(3);
+	private static final ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private int soTimeout = 15000;
 	private int connectTimeout = 15000;
@@ -34,8 +34,17 @@ public class HttpUtils {
 		connectTimeout = timeout;
 	}
 
+	/** Resizes the one shared pool; the maximum never falls below the core size. */
 	public void configRequestThreadPoolSize(int size) {
-		pool = Executors.newFixedThreadPool(size);
+		synchronized (pool) {
+			if (size > pool.getMaximumPoolSize()) {
+				pool.setMaximumPoolSize(size);
+				pool.setCorePoolSize(size);
+			} else {
+				pool.setCorePoolSize(size);
+				pool.setMaximumPoolSize(size);
+			}
+		}
 	}
 
 	public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {

@@ -1,13 +1,12 @@
 /*
  * Stand-in program for the servers and devices the app talks to (the app's server, the device
  * clouds, the weather service, the LAN devices). It listens on this machine only and keeps its
- * state in memory. Each part installs itself in start(); main() runs them all for README's start
- * command, and tests start them in-process with startOnce(). Each listens where the app's
+ * state in memory. Each part installs itself in start(); README's start command and the tests
+ * start them in-process with startOnce(). Each listens where the app's
  * settings (com.garretix.parameter.Shared) point.
  */
 package com.ly.smarthome.standin;
 
-import com.garretix.parameter.Shared;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -64,12 +63,6 @@ public class StandIns {
 		for (HttpServer s : servers.values()) {
 			s.start();
 		}
-	}
-
-	public static void main(String[] args) throws Exception {
-		startOnce();
-		System.out.println("stand-ins listening at " + servers.keySet() + " and the LAN devices at " + Shared.LAN + "x");
-		Thread.currentThread().join();
 	}
 
 	/** An HTTP service at the address base (one of the app's settings in Shared, such as Shared.SERVER). */

@@ -564,8 +564,8 @@ public class CPanel extends Activity {
 	    		//一路灯
 	    		if(light11_switch.isChecked()){	 			    
 	    		    // The command travels through the static LightTcpSocket.cmding, not the
-	    		    // constructor. It must be set before start(), and a later change from any
-	    		    // switch replaces it.
+	    		    // constructor. It must be set before start(), and each thread keeps the
+	    		    // command it was made with.
 	    		    LightTcpSocket.cmding = cmd111;
 	    	        LightTcpSocket ld1= new LightTcpSocket(0);
 	    	        ld1.start();

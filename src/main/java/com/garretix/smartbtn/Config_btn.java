@@ -195,7 +195,7 @@ public class Config_btn extends Activity {
 
 	DatagramSocket udpSocket = null;
 	private String dev_mac = "", dev_name = "";
-	public String lastcmd = "1";
+	public static String lastcmd = "1";
 
 	Runnable UDPlistenRunnable = new Runnable() {
 		@Override

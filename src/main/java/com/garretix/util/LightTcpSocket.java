@@ -23,8 +23,13 @@ public class LightTcpSocket extends Thread {
 
 	@Override
 	public void run() {
+		exchange(Shared.LAN + "18", cmd);
+	}
+
+	/** One exchange with a LAN device on port 1200: read the greeting, write the command, read one reply. */
+	static void exchange(String host, String cmd) {
 		try {
-			Socket socket = new Socket(Shared.LAN + "18", 1200);
+			Socket socket = new Socket(host, 1200);
 			InputStream in = socket.getInputStream();
 			byte[] buf = new byte[1024];
 			in.read(buf);

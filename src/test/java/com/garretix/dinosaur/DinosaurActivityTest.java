@@ -1,6 +1,5 @@
 package com.garretix.dinosaur;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ public class DinosaurActivityTest {
 		screen = Robolectric.buildActivity(DinosaurActivity.class).setup().get();
 		Wait.forToast("恐龙一号配置失败");
 		assertEquals("未配置", text(R.id.show_mac_txt));
-		setMac("A1B2C3D4E5F8");
+		setMac(screen, "A1B2C3D4E5F8");
 		Wait.forToast("配置成功");
 
 		// the next visit finds the saved ID
@@ -62,18 +61,19 @@ public class DinosaurActivityTest {
 		screen = Robolectric.buildActivity(DinosaurActivity.class).setup().get();
 		mode(R.id.btn_xinfeng_state);
 		Wait.forToast("请配置恐龙一号");
-		setMac("");
+		setMac(screen, "");
 		Wait.forToast("配置失败");
-		setMac("A1B2C3D4E5F");
+		setMac(screen, "A1B2C3D4E5F");
 		Wait.forToast("MAC格式错误");
 		assertFalse(screen.getSharedPreferences("KLYH_MAC", 0).contains("klyh_mac"));
 
-		setMac("FFFFFFFFFFFF");
+		setMac(screen, "FFFFFFFFFFFF");
 		mode(R.id.btn_xinfeng_state);
 		Wait.forToast("设备ID不存在");
 	}
 
-	private void setMac(String mac) {
+	/** Types mac into the ID dialog of a fresh-air unit screen (this one or the LAN one) and confirms. */
+	static void setMac(android.app.Activity screen, String mac) {
 		screen.findViewById(R.id.btn_pz).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.put_dinosaur_mac)).setText(mac);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -48,7 +46,7 @@ public class OutLineDinosaurActivityTest {
 		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
 		Wait.forToast("恐龙一号配置失败");
 		assertEquals("未配置", text(R.id.show_mac_txt));
-		setMac(FreshAirUnits.lanMac);
+		DinosaurActivityTest.setMac(screen, FreshAirUnits.lanMac);
 		Wait.forToast("配置成功");
 		assertEquals(FreshAirUnits.lanMac, text(R.id.show_mac_txt));
 
@@ -66,27 +64,19 @@ public class OutLineDinosaurActivityTest {
 	@Test
 	public void macChecksAndNoSpeedChangeInSleepMode() throws Exception {
 		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
-		setMac("");
+		DinosaurActivityTest.setMac(screen, "");
 		Wait.forToast("配置失败");
-		setMac("0C1D2E3F4A5");
+		DinosaurActivityTest.setMac(screen, "0C1D2E3F4A5");
 		Wait.forToast("MAC格式错误");
 		assertEquals("", screen.getSharedPreferences("KLYH_MAC", 0).getString("klyh_mac", ""));
 
-		setMac(FreshAirUnits.lanMac);
+		DinosaurActivityTest.setMac(screen, FreshAirUnits.lanMac);
 		mode(R.id.btn_sleep_state, new int[] { 1, 3 });
 		waitFor("睡眠", 0);
 		((Spinner) screen.findViewById(R.id.sp_fengsu)).setSelection(2);
 		Wait.forToast("当前模式不可调速");
 		waitFor("睡眠", 0);
 		assertArrayEquals(new int[] { 1, 3 }, FreshAirUnits.lan);
-	}
-
-	private void setMac(String mac) {
-		screen.findViewById(R.id.btn_pz).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.put_dinosaur_mac)).setText(mac);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses a mode button and confirms; once the unit has it, the screen re-reads the status 2 s later. */

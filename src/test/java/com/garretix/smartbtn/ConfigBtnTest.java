@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConfigBtnTest {
 	private Config_btn config;
@@ -42,18 +40,23 @@ public class ConfigBtnTest {
 	}
 
 	@Test
-	public void newPlugGetsThePasswordAndEndsUpInTheList() throws Exception {
+	public void newPlugGetsThePasswordAndASecondSetUpIsNotSavedTwice() throws Exception {
 		onWifi("HomeNet");
 		ActivityController<Smart_btn_activity> list = Robolectric.buildActivity(Smart_btn_activity.class).setup();
-		list.get().findViewById(R.id.add_smart_btn_btn).performClick();
-		Intent add = shadowOf(list.get()).getNextStartedActivity();
-		config = Robolectric.buildActivity(Config_btn.class, add).setup().get();
+		openAdd(list);
 		assertEquals("HomeNet", ((TextView) config.findViewById(R.id.show_wifi_name)).getText().toString());
 
 		submit("secret88", "书房");
 		Wait.forToast("配置成功");
 		assertTrue(config.isFinishing());
 		assertEquals("secret88", SmartSwitches.password);
+
+		list.pause().resume();
+		openAdd(list);
+		submit("secret88", "客厅");
+		Wait.forToast("此设备刚配置过");
+		config.findViewById(R.id.config_btn_back).performClick();
+		assertTrue(config.isFinishing());
 
 		list.pause().resume();
 		ListView devices = (ListView) list.get().findViewById(R.id.list_dev);
@@ -63,7 +66,7 @@ public class ConfigBtnTest {
 	}
 
 	@Test
-	public void checksTheFieldsTheWifiAndARepeatedMac() throws Exception {
+	public void checksTheFieldsAndTheWifi() throws Exception {
 		config = Robolectric.buildActivity(Config_btn.class).setup().get();
 		assertEquals("请连接WIFI网络", ((TextView) config.findViewById(R.id.show_wifi_name)).getText().toString());
 
@@ -73,13 +76,12 @@ public class ConfigBtnTest {
 		assertEquals("请输入WIFI密码", ShadowToast.getTextOfLatestToast());
 		submit("secret88", "");
 		assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+	}
 
-		config.lastcmd = SmartSwitches.plugMac;
-		submit("secret88", "书房");
-		Wait.forToast("此设备刚配置过");
-		assertEquals(0, new UserDal(config).getUser(0, 20).size());
-		config.findViewById(R.id.config_btn_back).performClick();
-		assertTrue(config.isFinishing());
+	private void openAdd(ActivityController<Smart_btn_activity> list) {
+		list.get().findViewById(R.id.add_smart_btn_btn).performClick();
+		Intent add = shadowOf(list.get()).getNextStartedActivity();
+		config = Robolectric.buildActivity(Config_btn.class, add).setup().get();
 	}
 
 	private void submit(String password, String name) {

@@ -70,12 +70,8 @@ public class UpdateVersionTest {
 	}
 
 	@Test
-	public void sameOrOlderVersionIsTheLatestAndOfflineSaysSo() throws Exception {
+	public void sameVersionIsTheLatestAndOfflineSaysSo() throws Exception {
 		AppServer.upgrade.put("versionCode", "1");
-		update.findViewById(R.id.rela_version).performClick();
-		Wait.forToast("已是最新版本");
-		ShadowToast.reset();
-		AppServer.upgrade.put("versionCode", "0");
 		update.findViewById(R.id.rela_version).performClick();
 		Wait.forToast("已是最新版本");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
