@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garretix.parameter.Shared;
-import com.garretix.personal.LoginActivity;
 import com.javabean.User;
 import com.lidroid.xutils.DbUtils;
 import com.ly.smarthome.R;
-import com.ly.smarthome.Wait;
 import com.ly.smarthome.standin.StandIns;
 import com.selrelio.tabuipm.MainActivity;
+import com.selrelio.tabuipm.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -36,16 +32,7 @@ public class UserActivityTest {
 
 	@Test
 	public void loggedInUserIsListedCountedAndCleared() throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.ed_username)).setText("13800000000");
-		((EditText) login.findViewById(R.id.ed_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivityTest.logIn()).setup().get();
 		main.findViewById(R.id.userbutton).performClick();
 		UserActivity user = Robolectric.buildActivity(UserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 

@@ -27,17 +27,7 @@ import java.util.concurrent.Callable;
 public class MainActivityTest {
 	@Test
 	public void loggedInUserGetsThreeTabsSwitchedByTheRadioBarAndIsSaved() throws Exception {
-		StandIns.startOnce();
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.ed_username)).setText("13800000000");
-		((EditText) login.findViewById(R.id.ed_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
-		Intent intent = shadowOf(login).getNextStartedActivity();
+		Intent intent = logIn();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
@@ -54,5 +44,20 @@ public class MainActivityTest {
 		assertEquals(1, users.size());
 		assertEquals("13800000000", users.get(0).getUsername());
 		assertEquals(intent.getStringExtra("userid"), users.get(0).getUserid());
+	}
+
+	/** Logs the stand-in server's user in from LoginActivity; returns the intent that starts MainActivity. */
+	public static Intent logIn() throws Exception {
+		StandIns.startOnce();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.ed_username)).setText("13800000000");
+		((EditText) login.findViewById(R.id.ed_password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return shadowOf(login).getNextStartedActivity();
 	}
 }
