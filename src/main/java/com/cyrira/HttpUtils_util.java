@@ -26,8 +26,8 @@ public class HttpUtils_util {
 	 */
 	public static String result = null;
 	/**
-	 * Each request's onStart replaces this reference. With overlapping requests, only the newest
-	 * dialog is dismissed through it.
+	 * Each request's onStart points this at the dialog it shows, so it holds the newest one. Each
+	 * request dismisses its own dialog when it ends.
 	 */
 	public static ProgressDialog progressDialog = null;
 
@@ -44,6 +44,7 @@ public class HttpUtils_util {
 		// reply reports failure with message 2.
 		httpUtils.configTimeout(5000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			private ProgressDialog dialog;
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -58,20 +59,21 @@ public class HttpUtils_util {
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(true);
 				progressDialog.show();
+				dialog = progressDialog;
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				hand.sendEmptyMessage(2);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				// Stored before the message is sent, so the handler sees the new body.
 				result = responseInfo.result;
@@ -123,6 +125,7 @@ public class HttpUtils_util {
 		httpUtils.configTimeout(5000);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			private ProgressDialog dialog;
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -137,20 +140,21 @@ public class HttpUtils_util {
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(true);
 				progressDialog.show();
+				dialog = progressDialog;
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				hand.sendEmptyMessage(2);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				result = responseInfo.result;
 				hand.sendEmptyMessage(1);
@@ -182,6 +186,7 @@ public class HttpUtils_util {
 		httpUtils.configTimeout(5000);
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			private ProgressDialog dialog;
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -196,21 +201,22 @@ public class HttpUtils_util {
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(true);
 				progressDialog.show();
+				dialog = progressDialog;
 			}
 
 			// Failure only closes the dialog. result keeps the previous request's body, and
 			// nothing reports the error.
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				result = responseInfo.result;
 			}

@@ -131,7 +131,7 @@ public class UserActivity extends Activity {
 			try {
 				List<User> listinfo = db.findAll(User.class);
 				// Counts every stored user, not only the current one.
-				ToastUtil.showMessage(listinfo.size()+"个");
+				ToastUtil.showMessage((listinfo == null ? 0 : listinfo.size())+"个");
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

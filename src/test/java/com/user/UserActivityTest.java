@@ -56,6 +56,14 @@ public class UserActivityTest {
 	}
 
 	@Test
+	public void countBeforeAnyUserIsSavedIsZero() {
+		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+		shadowOf(user).clickMenuItem(R.id.useritem);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0个", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void onlyTheUserOfUserIdIsListedAndCleared() throws Exception {
 		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "userdb");
 		for (String id : new String[] { "1", "2", "3" }) {

@@ -111,6 +111,8 @@ public class LoginActivity extends Activity{
 							speditor.putString("FANME", ed_username.getText().toString().trim()).commit();
 							speditor.putString("FPWD", ed_password.getText().toString().trim()).commit();
 							speditor.putString("isUP", "1").commit();
+						}else{
+							speditor.remove("FANME").remove("FPWD").remove("isUP").commit();
 						}
 						JSONObject logjsonObject = new JSONObject();
 						try {
@@ -140,7 +142,7 @@ public class LoginActivity extends Activity{
 						}else if(result.length() < 4){
 							ToastUtil.showMessage("登陆超时，请重试");
 						}else{
-							new Thread(run).start();
+							run.run();
 						}
 					}
 				} catch (Exception e) {
@@ -168,7 +170,7 @@ public class LoginActivity extends Activity{
 				userqq= jsonObject.getString("qq");
 				usertelepone= jsonObject.getString("telephone");
 				useraddress= jsonObject.getString("address");
-				if(ed_username.getText().toString().trim().equals(username.toLowerCase())){
+				if(ed_username.getText().toString().trim().equalsIgnoreCase(username)){
 					Shared.FNAME=username.toLowerCase();
 					Intent intent = new Intent();
 					new HouseFragment();
@@ -188,6 +190,7 @@ public class LoginActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showMessage("请求失败");
 			}
 		}
 	};

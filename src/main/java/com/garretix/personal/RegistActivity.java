@@ -74,6 +74,10 @@ public class RegistActivity extends Activity {
 						ToastUtil.showMessage("密码不能为空");
 					}else if(userpassword1.equals("")){
 						ToastUtil.showMessage("请重复密码");
+					}else if(username.length() < 11){
+						ToastUtil.showMessage("请填写正确的手机号");
+					}else if(userpassword.length() < 6){
+						ToastUtil.showMessage("密码不能小于6位");
 					}else if(!userpassword.equals(userpassword1)){
 						ToastUtil.showMessage("两次输入密码不一致");
 					}else{
@@ -103,12 +107,13 @@ public class RegistActivity extends Activity {
 						try {
 							JSONObject jsonObject=new JSONObject(result);
 							String name = jsonObject.getString("fName");
-							if(username.equals(name.toLowerCase())){
+							if(username.equalsIgnoreCase(name)){
 									ToastUtil.showMessage("注册成功");
 									RegistActivity.this.finish();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showMessage("注册失败");
 						}
 					}else{
 						ToastUtil.showMessage("手机号已存在");

@@ -147,6 +147,7 @@ public class HouseFragment extends Fragment {
     }
 
     private void InitImgList(){
+        house_imgList.clear();
         house_imgList.add(getResources().getDrawable(R.drawable.imgff));
         house_imgList.add(getResources().getDrawable(R.drawable.imggg));
         house_imgList.add(getResources().getDrawable(R.drawable.imghh));
@@ -227,7 +228,15 @@ public class HouseFragment extends Fragment {
 					// flash, so the next tap still releases the camera that was opened.
 					if (!falg) {
 						if (camera == null) {
-							camera = Camera.open();
+							try {
+								camera = Camera.open();
+							} catch (RuntimeException e) {
+							}
+							// Open throws while another app holds the camera and gives null without a back one.
+							if (camera == null) {
+								ToastUtil.showMessage("没有闪光灯，不可用");
+								return;
+							}
 							Camera.Parameters p = camera.getParameters();
 							// A null flash mode means the camera reports no flash support, so the
 							// torch is not switched on.

@@ -2,6 +2,7 @@ package com.selrelio.tabuipm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import com.synelix.example.voip.common.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.xiangxm.checkpackage.KdmainActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,12 +180,26 @@ public class LifeFragment extends Fragment {
 						text_quality.setText(kongqizhiliang);
 						text_temperature.setText(wendu+"℃");
 						text_weather.setText(tianqi);
-						try {
-							URL url = new URL(tupian);
-							img_weather_pic.setImageBitmap(BitmapFactory.decodeStream(url
-									.openStream()));
-						} catch (Exception e) {
-						}
+						final String pic = tupian;
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									InputStream in = new URL(pic).openStream();
+									try {
+										final Bitmap bitmap = BitmapFactory.decodeStream(in);
+										img_weather_pic.post(new Runnable() {
+											public void run() {
+												img_weather_pic.setImageBitmap(bitmap);
+											}
+										});
+									} finally {
+										in.close();
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						}).start();
 						rela_weather.setVisibility(View.VISIBLE);
 						rela_weather.startAnimation(getAnimation());
 						}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -65,6 +67,17 @@ public class LoginActivityTest {
 		assertEquals(Shared.USER_ID, main.getStringExtra("userid"));
 		assertEquals("13800000000", Shared.FNAME);
 		assertEquals("1", login.getSharedPreferences("userdata", 0).getString("isUP", ""));
+
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((CheckBox) login.findViewById(R.id.cb)).setChecked(false);
+		logIn("13800000000", "123456");
+		assertEquals("", login.getSharedPreferences("userdata", 0).getString("FPWD", ""));
+		assertEquals("", login.getSharedPreferences("userdata", 0).getString("isUP", ""));
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 	}
 
 	@Test
@@ -77,6 +90,20 @@ public class LoginActivityTest {
 		logIn("13800000000", "wrong");
 		Wait.forToast("密码或用户名错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		// Tapped twice before the first reply: each request closes its own dialog.
+		login.findViewById(R.id.login_btn).performClick();
+		login.findViewById(R.id.login_btn).performClick();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog.isShowing()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	private void logIn(String name, String password) {

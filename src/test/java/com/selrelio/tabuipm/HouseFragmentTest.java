@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +98,31 @@ public class HouseFragmentTest {
 		}
 		gallery.performItemClick(gallery.getSelectedView(), 3, 3);
 		assertEquals(WebViewAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment house = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		fm.beginTransaction().detach(house).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(house).commit();
+		fm.executePendingTransactions();
+		assertEquals(3, ((LinearLayout) house.getView().findViewById(R.id.gg_focus_indicator_container)).getChildCount());
+	}
+
+	/** A camera that another app holds: opening it throws, as the platform does. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void torchSaysUnavailableWhileAnotherAppHoldsTheCamera() {
+		assertNull(tap(R.id.housegridview, "手电筒"));
+		assertTrue(ShadowToast.showedToast("没有闪光灯，不可用"));
+		assertNull(HouseFragment.camera);
 	}
 
 	@Test

@@ -51,16 +51,16 @@ public class SWActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				
-				
-					new Thread(run).start();
-				
+				if(value==null){
+					return;
+				}
 			
 				if(value.equals("open")){
 					button.setBackgroundResource(R.drawable.device_off_btn);
 				}else{
 					button.setBackgroundResource(R.drawable.device_on_btn);
 				}
+				new Thread(run).start();
 			}
 		});
 		
@@ -125,10 +125,10 @@ public class SWActivity extends Activity {
 					HttpUtils_util.getUrlss(url1, json, SWActivity.this);
 					if(value.equals("open")){
 						value="close";
-						button.setBackgroundResource(R.drawable.device_off_btn);
+						button.post(new Runnable(){public void run(){button.setBackgroundResource(R.drawable.device_off_btn);}});
 					}else{
 						value="open";
-						button.setBackgroundResource(R.drawable.device_on_btn);
+						button.post(new Runnable(){public void run(){button.setBackgroundResource(R.drawable.device_on_btn);}});
 					}
 					bb=true;
 				}
@@ -168,6 +168,7 @@ public class SWActivity extends Activity {
 				
 		}catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(SWActivity.this, "获取小K状态失败", 1).show();
 }
 		}else if(msg.what==2){
 			Toast.makeText(SWActivity.this, "获取小K状态失败", 1).show();	

@@ -72,6 +72,7 @@ public class ShowListActivity extends Activity {
 		
 		public void handleMessage(Message msg) {
 			if(msg.what==3){//当数据不为空的时候
+				list.addAll((List<Device>) msg.obj);
 				if(list!=null&&list.size()!=0){
 				u.list=list;
 				u.notifyDataSetChanged();//当数据变化的时候动态的刷新数据
@@ -126,7 +127,7 @@ public class ShowListActivity extends Activity {
 			
 			@Override
 			public void run() {
-				Shared.access_token=TestOauthLogin.getAccessToken("13800000000", "YOUR_PASSWORD");
+				Shared.access_token=TestOauthLogin.getAccessToken(Shared.XIAOK_PHONE, Shared.XIAOK_PASSWORD);
 				System.out.println("222222222"+(Shared.access_token!=null));
 				Message msg=hand.obtainMessage();
 				msg.obj=Shared.access_token;
@@ -139,7 +140,7 @@ public class ShowListActivity extends Activity {
 			
 			@Override
 			public void run() {
-				Shared.access_token=TestOauthLogin.getAccessToken("13800000000", "YOUR_PASSWORD");
+				Shared.access_token=TestOauthLogin.getAccessToken(Shared.XIAOK_PHONE, Shared.XIAOK_PASSWORD);
 				
 			}
 		};
@@ -152,17 +153,19 @@ public class ShowListActivity extends Activity {
 					JSONObject json=new JSONObject(result);
 					System.out.println(result+"gggggggggggggggg");
 					JSONArray jsonarray=json.getJSONArray("datalist");
+					List<Device> got=new ArrayList<Device>();
 					for(int i=0;i<jsonarray.length();i++){
 						Device d=new Device();
 						JSONObject json1=jsonarray.getJSONObject(i);
 						d.setDevice_name(json1.getString("device_name"));
 						d.setKid(json1.getString("kid"));
-						list.add(d);
-						System.out.println(list+"shi--------------------");
+						got.add(d);
+						System.out.println(got+"shi--------------------");
 					}
 					
 					Message m=hand.obtainMessage();
 					m.what=3;
+					m.obj=got;
 					hand.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();

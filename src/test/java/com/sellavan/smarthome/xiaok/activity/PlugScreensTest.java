@@ -55,6 +55,23 @@ public class PlugScreensTest {
 		assertEquals(SWActivity.class.getName(), sw.getComponent().getClassName());
 		assertEquals("K0002", sw.getStringExtra("Kid"));
 		assertEquals("YOUR_USER_ID", sw.getStringExtra("userid"));
+
+		// The account comes from the settings.
+		String phone = Shared.XIAOK_PHONE, password = Shared.XIAOK_PASSWORD;
+		Shared.XIAOK_PHONE = "13900000000";
+		Shared.XIAOK_PASSWORD = "123456";
+		try {
+			final ListView other = (ListView) Robolectric.buildActivity(ShowListActivity.class).setup().get().findViewById(R.id.list);
+			Wait.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return other.getAdapter().getCount() == 1;
+				}
+			});
+			assertEquals("书房插座", ((com.javabean.Device) other.getAdapter().getItem(0)).getDevice_name());
+		} finally {
+			Shared.XIAOK_PHONE = phone;
+			Shared.XIAOK_PASSWORD = password;
+		}
 	}
 
 	@Test
@@ -114,8 +131,10 @@ public class PlugScreensTest {
 		open(SWActivity.class, "Kid", "K0003");
 		Wait.forToast("小K离线请开启小K");
 		Shared.access_token = "expired";
-		open(SWActivity.class, "Kid", "K0002");
+		SWActivity refused = open(SWActivity.class, "Kid", "K0002");
 		Wait.forToast("获取小K状态失败");
+		refused.findViewById(R.id.button).performClick();
+		assertEquals("open", PlugCloud.states.get("K0002"));
 
 		String cloud = Shared.XIAOK;
 		Shared.XIAOK = "http://127.0.0.1:1";
