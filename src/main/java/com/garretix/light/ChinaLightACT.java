@@ -17,7 +17,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class ChinaLightACT extends Activity{
 	private Button thred_light;
@@ -44,9 +46,15 @@ public class ChinaLightACT extends Activity{
 	
 	Random random = new Random();
 	/**
-	 * Frame that oner and oner3 send, read when their thread runs.
+	 * Frame that testYanhuiting sends.
 	 */
 	private byte[] data;
+	/**
+	 * Copies of the frames that oner (to .2) and oner3 (to .3) send, taken when a switch changes;
+	 * each thread sends the oldest one, so a later change does not alter an earlier command.
+	 */
+	private Queue<byte[]> frames2 = new ConcurrentLinkedQueue<byte[]>();
+	private Queue<byte[]> frames3 = new ConcurrentLinkedQueue<byte[]>();
 	byte[] packetOne;
 	byte[] packetTwo;
 	byte[] packetThree;
@@ -269,12 +277,12 @@ public class ChinaLightACT extends Activity{
 				if (switch1.isChecked()) {
 					packetOne[13]=8; 
 					packetOne[26]=100;//0==OFF //100==ON
-					data=packetOne;
+					frames2.add(packetOne.clone());
 					new Thread(oner).start();
 				} else {
 					packetOne[13]=8; 
 					packetOne[26]=0;//0==OFF //100==ON
-					data=packetOne;
+					frames2.add(packetOne.clone());
 					new Thread(oner).start();
 				}
 			}
@@ -288,12 +296,12 @@ public class ChinaLightACT extends Activity{
 				if (switch2.isChecked()) {
 					packetTwo[13]=20; 
 					packetTwo[26]=100;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				} else {
 					packetTwo[13]=20; 
 					packetTwo[26]=0;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				}
 			}
@@ -307,12 +315,12 @@ public class ChinaLightACT extends Activity{
 				if (switch3.isChecked()) {
 					packetTwo[13]=22; 
 					packetTwo[26]=100;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				} else {
 					packetTwo[13]=22; 
 					packetTwo[26]=0;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				}
 			}
@@ -326,12 +334,12 @@ public class ChinaLightACT extends Activity{
 				if (switch4.isChecked()) {
 					packetTwo[13]=26; 
 					packetTwo[26]=100;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				} else {
 					packetTwo[13]=26; 
 					packetTwo[26]=0;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				}
 			}
@@ -368,12 +376,12 @@ public class ChinaLightACT extends Activity{
 				if (switch6.isChecked()) {
 					packetTwo[13]=27; 
 					packetTwo[26]=100;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				} else {
 					packetTwo[13]=27; 
 					packetTwo[26]=0;
-					data=packetTwo;
+					frames3.add(packetTwo.clone());
 					new Thread(oner3).start();
 				}
 			}
@@ -392,10 +400,13 @@ public class ChinaLightACT extends Activity{
 	Runnable oner = new Runnable() {
 		@Override
 		public void run() {
-			onetest(data);
+			synchronized (ChinaLightACT.this) {
+				onetest(frames2.poll());
+			}
 		}
 
-		// Opens a socket on 5566 for one send to .2 and closes it afterwards.
+		// Opens a socket on 5566 for one send to .2 and closes it afterwards; the sends take turns,
+		// as each binds the same port into the socket field.
 		private void onetest(byte[] cmd)  {
 			try {
 				socket = new DatagramSocket(5566);
@@ -410,7 +421,9 @@ public class ChinaLightACT extends Activity{
 	Runnable oner3 = new Runnable() {
 		@Override
 		public void run() {
-			onetest3(data);
+			synchronized (ChinaLightACT.this) {
+				onetest3(frames3.poll());
+			}
 		}
 
 		// Same as onetest, but sends to .3.
@@ -437,7 +450,7 @@ public class ChinaLightACT extends Activity{
 	 * packets, about 9.3 s, and count grows by 93. The frames keep byte 13 = 31 and byte 26 = ctrl
 	 * afterwards.
 	 */
-	public void testYanhuiting(byte ctrl) {
+	public synchronized void testYanhuiting(byte ctrl) {
 		try {
 			socket = new DatagramSocket(5566);
 		} catch (SocketException e) {

@@ -55,6 +55,13 @@ public class ChinaLightACTTest {
 		// the heartbeat switches lamp 22 (switch3) off
 		screen.findViewById(R.id.thred_light).performClick();
 		expect(three, 5, 22, 0);
+
+		// two switches toggled at once: each lamp gets its own command
+		screen.findViewById(R.id.sw2).performClick();
+		screen.findViewById(R.id.sw3).performClick();
+		expect(three, 7, 22, 100);
+		assertEquals(20, three.get(5)[13]);
+		assertEquals(0, three.get(5)[26]);
 		controller.pause().stop();
 	}
 
