@@ -86,11 +86,14 @@ public class Config_btn extends Activity {
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			// The dialog is not cancelable, so back is handled here; clearing isSend ends both
-			// worker loops.
+			// worker loops, and closing the socket frees its port and ends a blocked receive.
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 
 				isSend = false;
+				if (udpSocket != null) {
+					udpSocket.close();
+				}
 
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -203,9 +206,9 @@ public class Config_btn extends Activity {
 			byte[] inBuff = new byte[1024];
 			DatagramPacket inPacket = new DatagramPacket(inBuff, inBuff.length);
 			try {
-				// Reuses a socket from an earlier attempt only while it is still bound.
+				// Reuses a socket from an earlier attempt only while it is still open.
 				if (udpSocket != null) {
-					if (!udpSocket.isBound()) {
+					if (udpSocket.isClosed()) {
 						udpSocket.close();
 						udpSocket = new DatagramSocket(65534);
 					}
@@ -214,7 +217,8 @@ public class Config_btn extends Activity {
 				}
 
 			} catch (SocketException e1) {
-
+				handler_msg.sendEmptyMessage(7777);
+				return;
 			}
 			while (isSend) {
 
@@ -224,7 +228,8 @@ public class Config_btn extends Activity {
 				} catch (Exception e) {
 
 				}
-				if (inPacket.getLength() != 0) {
+				// A reply that comes after a cancel or a timeout is not taken.
+				if (isSend && inPacket.getLength() != 0) {
 					isSend = false;
 
 					// 设备回复的前12个字符为MAC地址
@@ -274,6 +279,9 @@ public class Config_btn extends Activity {
 
 				}
 				ToastUtil.showMessage("配置超时");
+				if (udpSocket != null) {
+					udpSocket.close();
+				}
 
 				break;
 			case 7777:
@@ -297,6 +305,7 @@ public class Config_btn extends Activity {
 				long result = db.insert("users", null, values);
 				// insert returns -1 on failure. The screen then stays open so the user can retry.
 				if (result == -1) {
+					lastcmd = "1";
 					ToastUtil.showMessage("设备保存失败");
 				} else {
 					isSend = false;

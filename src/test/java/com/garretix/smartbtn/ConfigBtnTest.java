@@ -1,6 +1,7 @@
 package com.garretix.smartbtn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.ly.smarthome.Wait;
 import com.ly.smarthome.standin.SmartSwitches;
 import com.ly.smarthome.standin.StandIns;
 
+import java.net.DatagramSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -76,6 +81,28 @@ public class ConfigBtnTest {
 		assertEquals("请输入WIFI密码", ShadowToast.getTextOfLatestToast());
 		submit("secret88", "");
 		assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cancelFreesThePortAndAPortInUseIsReported() throws Exception {
+		onWifi("HomeNet");
+		// Wi-Fi off: nothing is sent, so no plug answers
+		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		config = Robolectric.buildActivity(Config_btn.class).setup().get();
+		submit("secret88", "阳台");
+		Wait.until(() -> config.udpSocket != null);
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Config_btn cancelled = config;
+		DatagramSocket other = new DatagramSocket(65534);
+		try {
+			config = Robolectric.buildActivity(Config_btn.class).setup().get();
+			submit("secret88", "阳台");
+			Wait.forToast("地址被占用");
+			assertFalse(ShadowToast.showedToast("配置超时"));
+			assertFalse(cancelled.isFinishing());
+		} finally {
+			other.close();
+		}
 	}
 
 	private void openAdd(ActivityController<Smart_btn_activity> list) {
