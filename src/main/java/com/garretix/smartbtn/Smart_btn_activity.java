@@ -105,9 +105,13 @@ public class Smart_btn_activity extends Activity {
 		}
 	};
 
+	/** Set while the handler shows a state read from the device, so the box listeners send nothing. */
+	private boolean showingState;
+
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			showingState = true;
 			switch (msg.what) {
 			case 11:
 				checkBox_left.setChecked(true);
@@ -136,6 +140,7 @@ public class Smart_btn_activity extends Activity {
 				ToastUtil.showMessage("发送成功");
 				break;
 			}
+			showingState = false;
 		}
 	};
 
@@ -443,6 +448,9 @@ public class Smart_btn_activity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (showingState) {
+					return;
+				}
 				if (arraylist_name.size() == 0) {
 					ToastUtil.showMessage("请添加设备");
 				} else {
@@ -485,6 +493,9 @@ public class Smart_btn_activity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (showingState) {
+					return;
+				}
 				if (arraylist_name.size() == 0) {
 					ToastUtil.showMessage("请添加设备");
 				} else {

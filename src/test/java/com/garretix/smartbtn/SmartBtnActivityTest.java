@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -46,6 +47,7 @@ public class SmartBtnActivityTest {
 
 		screen = Robolectric.buildActivity(Smart_btn_activity.class).setup().get();
 		assertFalse(box(R.id.checkbox_left).isChecked());
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		shadowOf(list()).performItemClick(0);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -53,6 +55,8 @@ public class SmartBtnActivityTest {
 			}
 		});
 		assertEquals(SmartSwitches.switches.get(SWITCH)[1] == '1', box(R.id.checkbox_center).isChecked());
+		// showing the read state sends no command
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
