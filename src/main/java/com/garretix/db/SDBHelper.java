@@ -15,24 +15,10 @@ public class SDBHelper {
 			+ SDBHelper.class.getPackage().getName();
 
 	static {
-		// Blocks class loading, polling every 500 ms until storage is mounted. An interrupt stops
-		// the wait, and mkdirs is still attempted.
-		while (true) {
-			String sdStatus = Environment.getExternalStorageState();
-			if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-					break;
-				}
-			} else
-				break;
-		}
-
+		// Makes the folder when storage is mounted at class loading; it does not wait for storage.
+		String sdStatus = Environment.getExternalStorageState();
 		File destDir = new File(DB_DIR);
-		if (!destDir.exists()) {
+		if (sdStatus.equals(Environment.MEDIA_MOUNTED) && !destDir.exists()) {
 			destDir.mkdirs();
 		}
 	}
