@@ -71,6 +71,7 @@ public class UDPSmartConfig {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -159,6 +160,8 @@ public class UDPSmartConfig {
                 Thread.sleep(SLEEP_TIME);
             }
 		    Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
