@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FreshAirUnits {
 	/** Units the cloud knows, by MAC: {speed, mode}. */
@@ -20,6 +21,9 @@ public class FreshAirUnits {
 	/** The unit on the LAN: its MAC and {speed, mode}. */
 	public static String lanMac = "";
 	public static final int[] lan = new int[2];
+	/** Status reads the LAN unit has answered, and, while set, what it answers them (a unit in trouble). */
+	public static final AtomicInteger lanReads = new AtomicInteger();
+	public static volatile String lanTrouble;
 
 	static void install() throws IOException {
 		for (String[] row : StandIns.data("fresh_air_units.txt")) {
@@ -64,7 +68,8 @@ public class FreshAirUnits {
 				String cmd = command.trim();
 				synchronized (lan) {
 					if (cmd.endsWith("Dragon DataStatus")) {
-						return "FF_SmartHome DragonStatus is " + lan[0] + " " + lan[1] + " 0";
+						lanReads.incrementAndGet();
+						return lanTrouble != null ? lanTrouble : "FF_SmartHome DragonStatus is " + lan[0] + " " + lan[1] + " 0";
 					}
 					String[] words = cmd.split(" ");
 					String code = words[words.length - 1];

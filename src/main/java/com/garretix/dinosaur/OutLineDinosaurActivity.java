@@ -107,13 +107,13 @@ public class OutLineDinosaurActivity extends Activity {
 			// "gg" means no reply has been stored yet. If the socket never answers, nothing is
 			// posted.
 			if (!reszt1.equals("gg")) {
-				// A reply that contains "FF_SmartHome DragonStatus is 160 0" starts another read
-				// right away on a new thread, with no delay and no limit. Any other reply is
-				// handed to the UI thread as message 6.
+				// A reply that contains "FF_SmartHome DragonStatus is 160 0" (busy) reads again two
+				// seconds later, through message 800. Any other reply is handed to the UI thread as
+				// message 6.
 				if (reszt1.indexOf("FF_SmartHome DragonStatus is 160 0") == -1) {
 					dinHandler.sendEmptyMessage(6);
 				} else {
-					getState();
+					dinHandler.sendEmptyMessageDelayed(800, 2000);
 				}
 			}
 
@@ -125,7 +125,8 @@ public class OutLineDinosaurActivity extends Activity {
 		try {
 
 			// This blocks on connect and read, so it only runs on the worker thread started by
-			// getState. On any exception, reszt1 keeps its previous value.
+			// getState. On any exception, reszt1 goes back to "gg", so that an earlier reply is not
+			// shown again.
 			Socket socket = new Socket(ip, port);
 			inSocket = socket.getInputStream();
 			byte[] resp = new byte[1024];
@@ -153,8 +154,10 @@ public class OutLineDinosaurActivity extends Activity {
 			socket.close();
 
 		} catch (UnknownHostException e) {
+			reszt1 = "gg";
 			e.printStackTrace();
 		} catch (IOException e) {
+			reszt1 = "gg";
 			e.printStackTrace();
 		}
 	}
@@ -189,7 +192,7 @@ public class OutLineDinosaurActivity extends Activity {
 				dinHandler.sendEmptyMessageDelayed(7, 4000);
 				break;
 			case 800:
-				// Message 800 re-reads the device status after a mode change.
+				// Message 800 re-reads the device status after a mode change or a busy reply.
 				getState();
 				break;
 			case 555:
@@ -198,11 +201,11 @@ public class OutLineDinosaurActivity extends Activity {
 				}
 				break;
 			case 6:
-				if (!reszt1.equals("gg")) {
+				if (!reszt1.equals("gg") && reszt1.length() >= 5) {
 					// The mode digit is the two characters ending one before the end, trimmed. The
-					// fan speed is the single character five from the end. If a reply ends in "3 1
-					// 2", the mode is "1" (净化) and the speed is "3", which selects spinner index
-					// 2.
+					// fan speed is the single character five from the end, so a reply shorter than
+					// five characters is ignored. If a reply ends in "3 1 2", the mode is "1" (净化)
+					// and the speed is "3", which selects spinner index 2.
 					String remode = reszt1.substring(reszt1.length() - 3, reszt1.length() - 1).toString().trim();
 
 					if (remode.equals("4")) {
@@ -224,14 +227,18 @@ public class OutLineDinosaurActivity extends Activity {
 					// Speed digits 1 to 3 map to spinner indexes 0 to 2. Any other digit leaves
 					// the spinner unchanged.
 					String refengsu = reszt1.substring(reszt1.length() - 5, reszt1.length() - 4).toString().trim();
+					int shown = sp_fengsu.getSelectedItemPosition();
 					if (refengsu.equals("3")) {
 						// A changed selection here reaches the spinner's item listener the same
-						// way a user choice does.
+						// way a user choice does, so isFirst is reset below to have it skipped.
 						sp_fengsu.setSelection(2);
 					} else if (refengsu.equals("2")) {
 						sp_fengsu.setSelection(1);
 					} else if (refengsu.equals("1")) {
 						sp_fengsu.setSelection(0);
+					}
+					if (sp_fengsu.getSelectedItemPosition() != shown) {
+						isFirst = 0;
 					}
 
 				}
@@ -272,7 +279,8 @@ public class OutLineDinosaurActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// 首次回调来自适配器初始化，跳过
+				// 首次回调来自适配器初始化，跳过. A selection made by a status reply (message 6) is
+				// skipped the same way.
 				if (isFirst < 1) {
 					isFirst++;
 				} else {
@@ -535,7 +543,11 @@ public class OutLineDinosaurActivity extends Activity {
 	};
 
 	public void show_progress() {
-		// Each call creates a new dialog. Messages 7 and 555 dismiss only the most recent one.
+		// Each call creates a new dialog and closes the one before, so messages 7 and 555, which
+		// dismiss the most recent one, leave none open.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("Loading...");

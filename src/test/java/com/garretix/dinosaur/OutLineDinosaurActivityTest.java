@@ -2,9 +2,12 @@ package com.garretix.dinosaur;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,6 +43,7 @@ public class OutLineDinosaurActivityTest {
 	@After
 	public void plainSpinners() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
+		FreshAirUnits.lanTrouble = null;
 	}
 
 	@Test
@@ -55,6 +60,11 @@ public class OutLineDinosaurActivityTest {
 
 		((Spinner) screen.findViewById(R.id.sp_fengsu)).setSelection(2);
 		waitForUnit(new int[] { 3, 2 });
+		// the mode's and the speed's progress dialogs both close
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 
 		// a new visit reads the unit's status
 		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
@@ -77,6 +87,47 @@ public class OutLineDinosaurActivityTest {
 		Wait.forToast("当前模式不可调速");
 		waitFor("睡眠", 0);
 		assertArrayEquals(new int[] { 1, 3 }, FreshAirUnits.lan);
+	}
+
+	@Test
+	public void busyUnitIsReadAgainAfterAPauseAndAShortReplyIsIgnored() throws Exception {
+		set(160, 0);
+		final int reads = FreshAirUnits.lanReads.get();
+		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
+		Wait.until(() -> FreshAirUnits.lanReads.get() > reads);
+		set(1, 2);
+		Thread.sleep(300);
+		assertEquals(reads + 1, FreshAirUnits.lanReads.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor("新风", 0);
+
+		FreshAirUnits.lanTrouble = "OK";
+		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
+		Wait.until(() -> FreshAirUnits.lanReads.get() > reads + 2);
+		FreshAirUnits.lanTrouble = null;
+		DinosaurActivityTest.setMac(screen, FreshAirUnits.lanMac);
+		mode(R.id.btn_jinghua_state, new int[] { 3, 1 });
+		waitFor("净化", 2);
+	}
+
+	@Test
+	public void speedReadFromTheUnitIsNotSentBack() throws Exception {
+		set(2, 2);
+		screen = Robolectric.buildActivity(OutLineDinosaurActivity.class).setup().get();
+		DinosaurActivityTest.setMac(screen, FreshAirUnits.lanMac);
+		waitFor("新风", 1);
+		mode(R.id.btn_auto_state, new int[] { 3, 0 }); // read back as 已关机 at speed 3
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor("已关机", 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(progress, ShadowDialog.getLatestDialog());
+	}
+
+	private static void set(int speed, int mode) {
+		synchronized (FreshAirUnits.lan) {
+			FreshAirUnits.lan[0] = speed;
+			FreshAirUnits.lan[1] = mode;
+		}
 	}
 
 	/** Presses a mode button and confirms; once the unit has it, the screen re-reads the status 2 s later. */
