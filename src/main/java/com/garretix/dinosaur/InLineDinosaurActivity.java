@@ -55,6 +55,7 @@ public class InLineDinosaurActivity extends Activity{
 	ProgressDialog progressDialog;
 	
 	private String mode_tag = ""; // 当前操作的模式
+	private String last_mode = ""; // mode_tag before the last button, restored when a mode change is cancelled
 
 	private String dev_mac_adr = "";
 
@@ -187,8 +188,9 @@ public class InLineDinosaurActivity extends Activity{
 	View.OnClickListener dinosaurClickListener = new View.OnClickListener() {
 
 		// The mode buttons only record mode_tag and ask for confirmation. The command is sent from
-		// show_mode_dialog once a device is selected.
+		// show_mode_dialog once a device is selected; cancelling there puts last_mode back.
 		public void onClick(View v) {
+			last_mode = mode_tag;
 			if (v == dinosaur_back) {
 				finish();
 			} else if (v == btn_auto_state) {
@@ -342,6 +344,7 @@ public class InLineDinosaurActivity extends Activity{
 						})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
+						mode_tag = last_mode;
 						dialog.dismiss();
 					}
 				});
@@ -550,6 +553,9 @@ public class InLineDinosaurActivity extends Activity{
 								ToastUtil.showMessage("配置失败，设备名称不能未空");
 							}else if (editText.getText().toString().trim().length() != 12) {
 								ToastUtil.showMessage("配置失败，mac格式错误");
+							}else if ((put_dinosaur_name.getText().toString() + editText.getText().toString()).contains("_")) {
+								// "_" joins the saved values, so it cannot be part of one.
+								ToastUtil.showMessage("配置失败，名称和mac不能含有_");
 							} 
 
 							else{
@@ -597,7 +603,8 @@ public class InLineDinosaurActivity extends Activity{
 	/**
 	 * Splits the joined strings into parallel arrays. Stored values start with "_", so "_n1_n2"
 	 * splits to ["", "n1", "n2"] and gives two entries copied from index 1. Nothing stored gives
-	 * [""] and empty arrays. The pairing holds only while no name or mac contains "_".
+	 * [""] and empty arrays. Set_mac_Dialog refuses a name or mac that contains "_", which keeps
+	 * the pairing.
 	 */
 	private void loading_Mac_name() {
 		SharedPreferences preferences = getSharedPreferences("din_dev",0);
@@ -714,18 +721,26 @@ public class InLineDinosaurActivity extends Activity{
 							}else {
 								
 								SharedPreferences preferences = getSharedPreferences("din_dev",0);
-								sdev_name = preferences.getString("dev_name", "");
-								sdev_mac = preferences.getString("dev_mac", "");
 								
-								// Removes "_" plus the selected value, the same piece
-								// Set_mac_Dialog appended.
-								sdev_name = sdev_name.replace("_"+ls_dev_name[listview_mac.getCheckedItemPosition()], "");
-								sdev_mac= sdev_mac.replace("_"+ls_dev_mac[listview_mac.getCheckedItemPosition()], "");
+								// Joins every other device again, "_" before each value, as
+								// Set_mac_Dialog appends them, so only the checked row goes.
+								int checked = listview_mac.getCheckedItemPosition();
+								sdev_name = "";
+								sdev_mac = "";
+								for (int i = 0; i < ls_dev_name.length; i++) {
+									if (i != checked) {
+										sdev_name += "_" + ls_dev_name[i];
+										sdev_mac += "_" + ls_dev_mac[i];
+									}
+								}
 								
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putString("dev_name", sdev_name).commit();
 								editor.putString("dev_mac", sdev_mac).commit();
 								
+								// The rebuilt spinner selects the first device left; with none
+								// left no device is targeted.
+								dev_mac_adr = "";
 								loading_Mac_name();
 								getDinosaurUI();
 							}

@@ -87,6 +87,12 @@ public class InLineDinosaurActivityTest {
 		assertEquals("_客厅", prefs.getString("dev_name", ""));
 		assertEquals("_A1B2C3D4E5F6", prefs.getString("dev_mac", ""));
 		assertEquals(1, ((Spinner) screen.findViewById(R.id.sp_dev_name)).getCount());
+		// a name that begins with another's stays whole
+		addDevice("客厅北", "A1B2C3D4E5F7");
+		screen.findViewById(R.id.din_set).performClick();
+		ok((AlertDialog) ShadowDialog.getLatestDialog());
+		assertEquals("_客厅北", prefs.getString("dev_name", ""));
+		assertEquals("_A1B2C3D4E5F7", prefs.getString("dev_mac", ""));
 
 		screen.findViewById(R.id.din_set).performClick();
 		ok((AlertDialog) ShadowDialog.getLatestDialog());
@@ -125,6 +131,9 @@ public class InLineDinosaurActivityTest {
 		waitForLabels("净化", "中速");
 		speed(0);
 		Wait.forToast("没选择风速，操作无效");
+		screen.findViewById(R.id.btn_hunfeng_state).performClick(); // a mode change called off
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		speed(R.id.btn_ds);
 		waitForLabels("净化", "低速");
 		assertArrayEquals(new int[] { 1, 1 }, unit);
