@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Lamps {
 	/** The controller's lamps: controller[group][channel] (1-3, 1-8) is 1 on, 0 off. */
 	public static final int[][] controller = new int[4][9];
+	/** While set, the controller answers every command with this text (a controller in trouble). */
+	public static volatile String trouble;
 	/** Frames received by the UDP lamp units, by unit address (Shared.LAN+"2", Shared.LAN+"3"). */
 	public static final Map<String, List<byte[]>> frames = new ConcurrentHashMap<String, List<byte[]>>();
 	/** The VENDOR cloud's lamp panels by MAC: 16 switches, '1' on, '0' off. */
@@ -31,6 +33,9 @@ public class Lamps {
 	static void install() throws IOException {
 		StandIns.tcp(Shared.LAN + "18", 1200, "FF_SmartHome Lamp Server Ready", new StandIns.Exchange() {
 			public String answer(String command) {
+				if (trouble != null) {
+					return trouble;
+				}
 				String[] w = command.trim().split("\\s+");
 				try {
 					int group = Integer.parseInt(w[4]);

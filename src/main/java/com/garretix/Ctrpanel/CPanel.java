@@ -149,11 +149,11 @@ public class CPanel extends Activity {
 		   // 1. For a reply ending in "1 0 1 1 0 0 0 1", channels 1, 3, 4 and 8 turn on and the
 		   // rest turn off. Any character other than '1' counts as off.
 		   case 200002:		
-		      // The reply must hold at least 15 characters after trimming, or the negative index
-		      // makes charAt throw on the main thread. The index comes from the trimmed length but
-		      // is applied to the untrimmed text. Trailing whitespace therefore does no harm,
+		      // A reply shorter than 15 characters after trimming, such as a short error, is left
+		      // alone like "gg", here and in groups 2 and 3. The index comes from the trimmed length
+		      // but is applied to the untrimmed text. Trailing whitespace therefore does no harm,
 		      // while leading whitespace shifts every position.
-		      if(!reszt1.equals("gg")){
+		      if(!reszt1.equals("gg") && reszt1.trim().length() >= 15){
 		        if (reszt1.toString().charAt(reszt1.toString().trim().length()-1)== '1'){
 		    		light18_switch.setChecked(true);				
 		    	}
@@ -206,7 +206,7 @@ public class CPanel extends Activity {
 			   break;	   		   	
 		   // Same layout as group 1, applied to the switches light21 to light28.
 		   case 200003:					   
-			   if(!reszt2.equals("gg")){
+			   if(!reszt2.equals("gg") && reszt2.trim().length() >= 15){
 	        if (reszt2.toString().charAt(reszt2.toString().trim().length()-1)== '1'){
 	    		light28_switch.setChecked(true);				
 	    	}
@@ -261,7 +261,7 @@ public class CPanel extends Activity {
 			   break;
 		   // Same layout again, applied to the switches light31 to light38.
 		   case 444:	
-		   if(!reszt3.equals("gg")){
+		   if(!reszt3.equals("gg") && reszt3.trim().length() >= 15){
 	        if (reszt3.toString().charAt(reszt3.toString().trim().length()-1)== '1'){
 	    		light38_switch.setChecked(true);				
 	    	}

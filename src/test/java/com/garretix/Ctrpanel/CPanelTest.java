@@ -52,6 +52,16 @@ public class CPanelTest {
 		assertEquals(1, Lamps.controller[1][1]);
 	}
 
+	@Test
+	public void shortReplyLeavesTheSwitchesAsTheyAre() throws Exception {
+		Lamps.trouble = "ERROR";
+		panel = Robolectric.buildActivity(CPanel.class).setup().get();
+		Thread.sleep(500); // group 1's status query gets the short answer
+		Lamps.trouble = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("00000000", switches(0));
+	}
+
 	private SwitchBtn switchOf(int group, int channel) throws Exception {
 		return (SwitchBtn) CPanel.class.getField("light" + group + channel + "_switch").get(panel);
 	}
