@@ -68,13 +68,22 @@ public class TYCPanel extends Activity {
 		get_state();
 	}
 
-	Runnable runnable = new Runnable() {
-		@Override
-		public void run() {
-			GetPostUtil.sendPost(Shared.VENDOR+"/tycservice.json",
-					jsonObject);
-		}
-	};
+	// Each post thread gets its own copy of jsonObject, made on the UI thread when it is started,
+	// so a switch changed before the thread sends cannot change its command.
+	Runnable runnable() {
+		final String command = jsonObject.toString();
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					GetPostUtil.sendPost(Shared.VENDOR+"/tycservice.json",
+							new JSONObject(command));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+	}
 	Runnable runnable_reader_state = new Runnable() {
 		@Override
 		public void run() {
@@ -251,7 +260,7 @@ public class TYCPanel extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				new Thread(runnable).start();// 开关路由 发送post请求
+				new Thread(runnable()).start();// 开关路由 发送post请求
 
 				// 一秒后发送关闭指令
 				handler2.sendEmptyMessageDelayed(156, 1000);
@@ -272,7 +281,7 @@ public class TYCPanel extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				new Thread(runnable).start();// 开关路由 发送post请求
+				new Thread(runnable()).start();// 开关路由 发送post请求
 				break;
 			}
 		}
@@ -295,7 +304,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 
 							try {
@@ -307,7 +316,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -327,7 +336,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -338,7 +347,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -358,7 +367,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -369,7 +378,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -389,7 +398,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -400,7 +409,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -420,7 +429,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -431,7 +440,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -451,7 +460,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -462,7 +471,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -482,7 +491,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -493,7 +502,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -513,7 +522,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -524,7 +533,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -544,7 +553,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -555,7 +564,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -575,7 +584,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -586,7 +595,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -606,7 +615,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -617,7 +626,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -637,7 +646,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -648,7 +657,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -668,7 +677,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -679,7 +688,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -699,7 +708,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -710,7 +719,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -730,7 +739,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -741,7 +750,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});
@@ -761,7 +770,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						} else {
 							try {
 								jsonObject.put("mac", mac_adr);
@@ -772,7 +781,7 @@ public class TYCPanel extends Activity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							new Thread(runnable).start();// 开关路由 发送post请求
+							new Thread(runnable()).start();// 开关路由 发送post请求
 						}
 					}
 				});

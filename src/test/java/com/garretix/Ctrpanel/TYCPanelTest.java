@@ -46,6 +46,12 @@ public class TYCPanelTest {
 		Wait.until(() -> lamps.charAt(7) == '1');
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Wait.until(() -> lamps.charAt(7) == '0');
+
+		// switches toggled one right after another each send their own command
+		for (int c = 4; c <= 8; c++) {
+			switchOf(1, c).performClick();
+		}
+		Wait.until(() -> lamps.toString().equals("0011111101000011"));
 	}
 
 	@Test
