@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -56,8 +57,10 @@ public class CPanelTest {
 	public void shortReplyLeavesTheSwitchesAsTheyAre() throws Exception {
 		Lamps.trouble = "ERROR";
 		panel = Robolectric.buildActivity(CPanel.class).setup().get();
-		Thread.sleep(500); // group 1's status query gets the short answer
+		// group 1's status query gets the short answer
+		Wait.until(() -> "ERROR".equals(ReflectionHelpers.getField(panel, "reszt1")));
 		Lamps.trouble = null;
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00000000", switches(0));
 	}
