@@ -209,7 +209,6 @@ public class Config_btn extends Activity {
 				// Reuses a socket from an earlier attempt only while it is still open.
 				if (udpSocket != null) {
 					if (udpSocket.isClosed()) {
-						udpSocket.close();
 						udpSocket = new DatagramSocket(65534);
 					}
 				} else {
