@@ -52,7 +52,7 @@ public class UDPSmartConfig {
         }
 
         String apSsid = info.getSSID();
-        if (getAndroidSDKVersion() > 16) {
+        if (getAndroidSDKVersion() > Build.VERSION_CODES.JELLY_BEAN) {
             if (apSsid.startsWith("\"") && apSsid.endsWith("\"")) {
                 apSsid = apSsid.substring(1, apSsid.length() - 1);
             }

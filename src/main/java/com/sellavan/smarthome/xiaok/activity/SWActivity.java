@@ -161,17 +161,17 @@ public class SWActivity extends Activity {
 					value="open";
 					button.setBackgroundResource(R.drawable.device_on_btn);
 				}else{
-				Toast.makeText(SWActivity.this, "小K离线请开启小K", 1).show();
+				Toast.makeText(SWActivity.this, "小K离线请开启小K", Toast.LENGTH_LONG).show();
 				}
 			
 			
 				
 		}catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(SWActivity.this, "获取小K状态失败", 1).show();
+			Toast.makeText(SWActivity.this, "获取小K状态失败", Toast.LENGTH_LONG).show();
 }
 		}else if(msg.what==2){
-			Toast.makeText(SWActivity.this, "获取小K状态失败", 1).show();	
+			Toast.makeText(SWActivity.this, "获取小K状态失败", Toast.LENGTH_LONG).show();	
 		}
 	};
 };

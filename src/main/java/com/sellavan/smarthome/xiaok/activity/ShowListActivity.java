@@ -87,7 +87,7 @@ public class ShowListActivity extends Activity {
 						
 						new Thread(run2).start();
 					}else{
-						Toast.makeText(ShowListActivity.this, "请求失败", 1).show();
+						Toast.makeText(ShowListActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -98,7 +98,7 @@ public class ShowListActivity extends Activity {
 					if(Shared.access_token!=null){
 						new Thread(run3).start();
 					}else{
-						Toast.makeText(ShowListActivity.this, "获得小K权限失败", 1).show();
+						Toast.makeText(ShowListActivity.this, "获得小K权限失败", Toast.LENGTH_LONG).show();
 					}
 			}
 		};

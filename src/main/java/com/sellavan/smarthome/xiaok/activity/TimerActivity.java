@@ -192,9 +192,9 @@ public class TimerActivity extends Activity {
 				try {
 					json = new JSONObject(result);
 					if(json.getInt("result")==0){
-							Toast.makeText(TimerActivity.this, "定时成功", 1).show();
+							Toast.makeText(TimerActivity.this, "定时成功", Toast.LENGTH_LONG).show();
 					}else{
-						Toast.makeText(TimerActivity.this, "定时失败", 1).show();
+						Toast.makeText(TimerActivity.this, "定时失败", Toast.LENGTH_LONG).show();
 					}
 					
 				} catch (Exception e) {
@@ -202,7 +202,7 @@ public class TimerActivity extends Activity {
 				}
 				
 			}else if(msg.what==2){
-				Toast.makeText(TimerActivity.this, "定时请求失败", 1).show();
+				Toast.makeText(TimerActivity.this, "定时请求失败", Toast.LENGTH_LONG).show();
 			}
 		};
 	};
