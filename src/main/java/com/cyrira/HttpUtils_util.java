@@ -63,7 +63,7 @@ public class HttpUtils_util {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -90,7 +90,7 @@ public class HttpUtils_util {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				hand.sendEmptyMessage(2);
 			}
@@ -144,7 +144,7 @@ public class HttpUtils_util {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -207,7 +207,7 @@ public class HttpUtils_util {
 			// Failure only closes the dialog. result keeps the previous request's body, and
 			// nothing reports the error.
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}

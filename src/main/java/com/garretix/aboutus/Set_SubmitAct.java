@@ -57,7 +57,7 @@ public class Set_SubmitAct extends Activity {
 		adv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -71,7 +71,7 @@ public class Set_SubmitAct extends Activity {
 		Btn_Submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only an exactly empty string is rejected, so spaces pass.
 				if (editText_Submit.getText().toString().equals("")) {
 					ToastUtil.showMessage("请输入您的宝贵意见和建议");

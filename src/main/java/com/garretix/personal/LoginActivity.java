@@ -75,7 +75,7 @@ public class LoginActivity extends Activity{
 		regist_textview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//跳到注册页面
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this,RegistActivity.class);
@@ -97,8 +97,8 @@ public class LoginActivity extends Activity{
 	View.OnClickListener loginClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
-			if(arg0 == login_btn){
+		public void onClick(View v) {
+			if(v == login_btn){
 				if(NetUtil.isNetworkConnected(logincontext)){
 					if(ed_username.getText().toString().trim().equals("")){
 						ToastUtil.showMessage("请输入用户名");

@@ -127,17 +127,17 @@ public class RegistActivity extends Activity {
 	public View.OnFocusChangeListener on = new View.OnFocusChangeListener() {
 		
 		@Override
-		public void onFocusChange(View arg0, boolean arg1) {
-			switch(arg0.getId()){
+		public void onFocusChange(View v, boolean hasFocus) {
+			switch(v.getId()){
 			case R.id.ed_username_regist:
-				if(!arg1){
+				if(!hasFocus){
 					if(ed_username_regist.getText().toString().trim().length() < 11){
 						ToastUtil.showMessage("请填写正确的手机号");
 					}
 				}
 				break;
 			case R.id.ed_password_regist1:
-				if(!arg1){
+				if(!hasFocus){
 					if(ed_password_regist1.getText().toString().trim().length() < 6){
 						ToastUtil.showMessage("密码不能小于6位");
 					}

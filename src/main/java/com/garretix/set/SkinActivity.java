@@ -29,7 +29,7 @@ public class SkinActivity extends Activity implements View.OnClickListener{
 		skin_back=(Button)findViewById(R.id.skin_back);
 		skin_back.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -101,15 +101,15 @@ public class LifeFragment extends Fragment {
 		// 设置Gallery点击监听
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 
 			}
 		});
 
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int selIndex, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int selIndex, long id) {
 
 				final int i = selIndex % imgList.size();
 
@@ -129,7 +129,7 @@ public class LifeFragment extends Fragment {
 
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -395,10 +395,10 @@ public class LifeFragment extends Fragment {
 		gridview.setAdapter(new LifeGridAdapter(lifecontext));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				String xtag = gridAdapter.img_text[(int) gridAdapter
-						.getItemId(arg2)];
+						.getItemId(position)];
 				if (xtag == "PM2.5查询") {
 					Intent intent = new Intent();
 					intent.setClass(lifecontext, APM.class);

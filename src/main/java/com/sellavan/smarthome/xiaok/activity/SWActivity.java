@@ -50,7 +50,7 @@ public class SWActivity extends Activity {
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(value==null){
 					return;
 				}
@@ -68,7 +68,7 @@ public class SWActivity extends Activity {
 		bu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent in=new Intent();
 				in.putExtra("userid", userid);
 				in.putExtra("kid", kid);

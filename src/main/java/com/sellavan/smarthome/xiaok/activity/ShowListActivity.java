@@ -55,9 +55,9 @@ public class ShowListActivity extends Activity {
 		li.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				kid=list.get(arg2).getKid();
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				kid=list.get(position).getKid();
 				Intent intent=new Intent();
 				Bundle b=new Bundle();
 				b.putString("Kid", kid);
@@ -188,8 +188,8 @@ public class ShowListActivity extends Activity {
 			}
 			
 			@Override
-			public void onTick(long arg0) {
-				System.out.println((arg0/1000)+"dididididi");
+			public void onTick(long millisUntilFinished) {
+				System.out.println((millisUntilFinished/1000)+"dididididi");
 			}
 			
 		}

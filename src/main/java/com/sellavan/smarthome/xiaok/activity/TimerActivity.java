@@ -87,17 +87,17 @@ public class TimerActivity extends Activity {
 		ti=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {//小时是0--23分钟是0--59
 			
 			@Override
-			public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
+			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				
-				if(arg1<10){
-					houss="0"+arg1;
+				if(hourOfDay<10){
+					houss="0"+hourOfDay;
 				}else{
-					houss=String.valueOf(arg1);
+					houss=String.valueOf(hourOfDay);
 				}
-				if(arg2<10){
-					mins="0"+arg2;
+				if(minute<10){
+					mins="0"+minute;
 				}else{
-					mins=String.valueOf(arg2);
+					mins=String.valueOf(minute);
 				}
 				show.setText("开始时间是："+houss+":"+mins);
 				System.out.println(year+"-"+months+"-"+days+"-"+sons);
@@ -108,17 +108,17 @@ public class TimerActivity extends Activity {
 		t2=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
-			public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-				if(arg1<10){
-					houss="0"+arg1;
+			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+				if(hourOfDay<10){
+					houss="0"+hourOfDay;
 				}else{
-					houss=String.valueOf(arg1);
+					houss=String.valueOf(hourOfDay);
 				}
-				if(arg2<10){
-					mins="0"+arg2;
+				if(minute<10){
+					mins="0"+minute;
 					
 				}else{
-					mins=String.valueOf(arg2);
+					mins=String.valueOf(minute);
 				}
 				show1.setText("结束时间是："+houss+":"+mins);
 				str1=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+sons;
@@ -131,8 +131,8 @@ public class TimerActivity extends Activity {
 	View.OnClickListener on=new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.save://储存到服务器中
 				
 				new Thread(sa).start();

@@ -27,32 +27,32 @@ public class UserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
- 		return list.get(arg0);//返回指定位置的条目
+	public Object getItem(int position) {
+ 		return list.get(position);//返回指定位置的条目
 	}
 
 	@Override
-	public long getItemId(int arg0) {
- 		return arg0;//返回指定位置的条目的ID
+	public long getItemId(int position) {
+ 		return position;//返回指定位置的条目的ID
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
  		ViewHold vh;
-		if(arg1==null){
+		if(convertView==null){
 			
 			vh = new ViewHold();
-			arg1 = lay.inflate(R.layout.xiaok_list, null);//xml文件生成一个view对象
-			vh.textview = (TextView) arg1.findViewById(R.id.name);
-			arg1.setTag(vh);
+			convertView = lay.inflate(R.layout.xiaok_list, null);//xml文件生成一个view对象
+			vh.textview = (TextView) convertView.findViewById(R.id.name);
+			convertView.setTag(vh);
 		}else{
-			vh = (ViewHold) arg1.getTag();
+			vh = (ViewHold) convertView.getTag();
 		}
 		
-		Device d = list.get(arg0);
+		Device d = list.get(position);
 		vh.textview.setText(d.getDevice_name());
 		
-		return arg1;
+		return convertView;
 
 	}
 	public class ViewHold{
