@@ -154,49 +154,49 @@ public class CPanel extends Activity {
 		      // but is applied to the untrimmed text. Trailing whitespace therefore does no harm,
 		      // while leading whitespace shifts every position.
 		      if(!reszt1.equals("gg") && reszt1.trim().length() >= 15){
-		        if (reszt1.toString().charAt(reszt1.toString().trim().length()-1)== '1'){
+		        if (reszt1.charAt(reszt1.trim().length()-1)== '1'){
 		    		light18_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light18_switch.setChecked(false);	
 		    	}
-		        if (reszt1.toString().charAt(reszt1.toString().trim().length()-3)== '1'){
+		        if (reszt1.charAt(reszt1.trim().length()-3)== '1'){
 		    		light17_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light17_switch.setChecked(false);	
 		    	}
-		    	if (reszt1.toString().charAt(reszt1.toString().trim().length()-5)== '1'){
+		    	if (reszt1.charAt(reszt1.trim().length()-5)== '1'){
 		    		light16_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light16_switch.setChecked(false);	
 		    	}
-		    	if (reszt1.toString().charAt(reszt1.toString().trim().length()-7)== '1'){
+		    	if (reszt1.charAt(reszt1.trim().length()-7)== '1'){
 		    		light15_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light15_switch.setChecked(false);	
 		    	}
-		    	if (reszt1.toString().charAt(reszt1.toString().trim().length()-9)== '1'){
+		    	if (reszt1.charAt(reszt1.trim().length()-9)== '1'){
 		    		light14_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light14_switch.setChecked(false);	
 		    	}
-		        if (reszt1.toString().charAt(reszt1.toString().trim().length()-11)== '1'){
+		        if (reszt1.charAt(reszt1.trim().length()-11)== '1'){
 		    		light13_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light13_switch.setChecked(false);	
 		    	}
-		    	if (reszt1.toString().charAt(reszt1.toString().trim().length()-13)== '1'){
+		    	if (reszt1.charAt(reszt1.trim().length()-13)== '1'){
 		    		light12_switch.setChecked(true);				
 		    	}
 		    	else{
 		    		light12_switch.setChecked(false);	
 		    	}
-		    	if (reszt1.toString().charAt(reszt1.toString().trim().length()-15)== '1'){
+		    	if (reszt1.charAt(reszt1.trim().length()-15)== '1'){
 		    		light11_switch.setChecked(true);				
 		    	}
 		    	else{
@@ -207,7 +207,7 @@ public class CPanel extends Activity {
 		   // Same layout as group 1, applied to the switches light21 to light28.
 		   case 200003:					   
 			   if(!reszt2.equals("gg") && reszt2.trim().length() >= 15){
-	        if (reszt2.toString().charAt(reszt2.toString().trim().length()-1)== '1'){
+	        if (reszt2.charAt(reszt2.trim().length()-1)== '1'){
 	    		light28_switch.setChecked(true);				
 	    	}
 	    	else{
@@ -215,43 +215,43 @@ public class CPanel extends Activity {
 	    	}
 	        // Reads the same position as charAt(length-3) on the trimmed text. It matches the
 	        // other checks only when the reply has no leading whitespace.
-	        if (reszt2.toString().trim().subSequence(reszt2.trim().length()-3, reszt2.trim().length()-2).equals("1")){
+	        if (reszt2.trim().subSequence(reszt2.trim().length()-3, reszt2.trim().length()-2).equals("1")){
 	    		light27_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light27_switch.setChecked(false);	
 	    	}
-	        if (reszt2.toString().charAt(reszt2.toString().trim().length()-5)== '1'){
+	        if (reszt2.charAt(reszt2.trim().length()-5)== '1'){
 	    		light26_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light26_switch.setChecked(false);	
 	    	}
-	    	if (reszt2.toString().charAt(reszt2.toString().trim().length()-7)== '1'){
+	    	if (reszt2.charAt(reszt2.trim().length()-7)== '1'){
 	    		light25_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light25_switch.setChecked(false);	
 	    	}
-	    	if (reszt2.toString().charAt(reszt2.toString().trim().length()-9)== '1'){
+	    	if (reszt2.charAt(reszt2.trim().length()-9)== '1'){
 	    		light24_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light24_switch.setChecked(false);	
 	    	}
-	        if (reszt2.toString().charAt(reszt2.toString().trim().length()-11)== '1'){
+	        if (reszt2.charAt(reszt2.trim().length()-11)== '1'){
 	    		light23_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light23_switch.setChecked(false);	
 	    	}
-	    	if (reszt2.toString().charAt(reszt2.toString().trim().length()-13)== '1'){
+	    	if (reszt2.charAt(reszt2.trim().length()-13)== '1'){
 	    		light22_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light22_switch.setChecked(false);	
 	    	}
-	    	if (reszt2.toString().charAt(reszt2.toString().trim().length()-15)== '1'){
+	    	if (reszt2.charAt(reszt2.trim().length()-15)== '1'){
 	    		light21_switch.setChecked(true);				
 	    	}
 	    	else{
@@ -262,49 +262,49 @@ public class CPanel extends Activity {
 		   // Same layout again, applied to the switches light31 to light38.
 		   case 444:	
 		   if(!reszt3.equals("gg") && reszt3.trim().length() >= 15){
-	        if (reszt3.toString().charAt(reszt3.toString().trim().length()-1)== '1'){
+	        if (reszt3.charAt(reszt3.trim().length()-1)== '1'){
 	    		light38_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light38_switch.setChecked(false);	
 	    	}
-	        if (reszt3.toString().trim().subSequence(reszt3.trim().length()-3, reszt3.trim().length()-2).equals("1")){
+	        if (reszt3.trim().subSequence(reszt3.trim().length()-3, reszt3.trim().length()-2).equals("1")){
 	    		light37_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light37_switch.setChecked(false);	
 	    	}
-	        if (reszt3.toString().charAt(reszt3.toString().trim().length()-5)== '1'){
+	        if (reszt3.charAt(reszt3.trim().length()-5)== '1'){
 	    		light36_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light36_switch.setChecked(false);	
 	    	}
-	    	if (reszt3.toString().charAt(reszt3.toString().trim().length()-7)== '1'){
+	    	if (reszt3.charAt(reszt3.trim().length()-7)== '1'){
 	    		light35_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light35_switch.setChecked(false);	
 	    	}
-	    	if (reszt3.toString().charAt(reszt3.toString().trim().length()-9)== '1'){
+	    	if (reszt3.charAt(reszt3.trim().length()-9)== '1'){
 	    		light34_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light34_switch.setChecked(false);	
 	    	}
-	        if (reszt3.toString().charAt(reszt3.toString().trim().length()-11)== '1'){
+	        if (reszt3.charAt(reszt3.trim().length()-11)== '1'){
 	    		light33_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light33_switch.setChecked(false);	
 	    	}
-	    	if (reszt3.toString().charAt(reszt3.toString().trim().length()-13)== '1'){
+	    	if (reszt3.charAt(reszt3.trim().length()-13)== '1'){
 	    		light32_switch.setChecked(true);				
 	    	}
 	    	else{
 	    		light32_switch.setChecked(false);	
 	    	}
-	    	if (reszt3.toString().charAt(reszt3.toString().trim().length()-15)== '1'){
+	    	if (reszt3.charAt(reszt3.trim().length()-15)== '1'){
 	    		light31_switch.setChecked(true);				
 	    	}
 	    	else{
@@ -353,8 +353,7 @@ public class CPanel extends Activity {
 		// across packets is cut short. The bytes are decoded with the default charset.
 		InputStream in = socket.getInputStream();
         byte[] bt = new byte[1024];
-        int len1=0;    
-        len1 = in.read(bt);     
+        int len1 = in.read(bt);     
         if (len1 > 0) {
             reszt1 =new String(bt,0,len1);
         }
@@ -386,8 +385,7 @@ public class CPanel extends Activity {
 		
 		InputStream in = socket.getInputStream();
         byte[] bt = new byte[1024];
-        int len1=0;    
-        len1 = in.read(bt);     
+        int len1 = in.read(bt);     
         if (len1 > 0) {
             reszt2 =new String(bt,0,len1);
         }
@@ -417,8 +415,7 @@ public class CPanel extends Activity {
 				
 		InputStream in = socket.getInputStream();
         byte[] bt = new byte[1024];
-        int len1=0;    
-        len1 = in.read(bt);     
+        int len1 = in.read(bt);     
         if (len1 > 0) {
             reszt3 =new String(bt,0,len1);
         }
@@ -564,16 +561,14 @@ public class CPanel extends Activity {
 	    		//一路灯
 	    		if(light11_switch.isChecked()){	 			    
 	    		    // The command travels through the static LightTcpSocket.cmding, not the
-	    		    // constructor. It must be set before start(), and each thread keeps the
+	    		    // constructor. It must be set before the thread is made, and each thread keeps the
 	    		    // command it was made with.
 	    		    LightTcpSocket.cmding = cmd111;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd110;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -585,13 +580,11 @@ public class CPanel extends Activity {
 	    		//二路灯
 	    		if(light12_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd121;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd120;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -603,13 +596,11 @@ public class CPanel extends Activity {
 	    		//三路灯
 	    		if(light13_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd131;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd130;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -621,13 +612,11 @@ public class CPanel extends Activity {
 	    		//四路灯
 	    		if(light14_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd141;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd140;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -639,13 +628,11 @@ public class CPanel extends Activity {
 	    		//五路灯
 	    		if(light15_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd151;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd150;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -657,13 +644,11 @@ public class CPanel extends Activity {
 	    		//六路灯
 	    		if(light16_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd161;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd160;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -675,13 +660,11 @@ public class CPanel extends Activity {
 	    		//七路灯
 	    		if(light17_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd171;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd170;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -693,13 +676,11 @@ public class CPanel extends Activity {
 	    		//八路灯
 	    		if(light18_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd181;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd180;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -711,13 +692,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light21_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd211;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd210;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -727,13 +706,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light22_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd221;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd220;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -743,13 +720,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light23_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd231;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd230;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -759,13 +734,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light24_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd241;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd240;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -775,13 +748,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light25_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd251;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd250;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -791,13 +762,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light26_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd261;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd260;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -807,13 +776,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light27_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd271;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd270;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -823,13 +790,11 @@ public class CPanel extends Activity {
 		    			boolean isChecked) {
 		    		if(light28_switch.isChecked()){	 			    
 		    		    LightTcpSocket.cmding = cmd281;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    		else{	    		
 		    		    LightTcpSocket.cmding = cmd280;
-		    	        LightTcpSocket ld1= new LightTcpSocket(0);
-		    	        ld1.start();
+		    	        new LightTcpSocket(0).start();
 		    		}
 		    	}
 		    });
@@ -842,13 +807,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light31_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd311;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd310;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -859,13 +822,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light32_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd321;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd320;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -876,13 +837,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light33_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd331;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd330;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -893,13 +852,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light34_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd341;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd340;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -910,13 +867,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light35_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd351;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd350;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -927,13 +882,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light36_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd361;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd360;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -944,13 +897,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light37_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd371;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd370;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });
@@ -961,13 +912,11 @@ public class CPanel extends Activity {
 	    			boolean isChecked) {
 	    		if(light38_switch.isChecked()){	 			    
 	    		    LightTcpSocket.cmding = cmd381;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    		else{	    		
 	    		    LightTcpSocket.cmding = cmd380;
-	    	        LightTcpSocket ld1= new LightTcpSocket(0);
-	    	        ld1.start();
+	    	        new LightTcpSocket(0).start();
 	    		}
 	    	}
 	    });

@@ -206,7 +206,7 @@ public class OutLineDinosaurActivity extends Activity {
 					// fan speed is the single character five from the end, so a reply shorter than
 					// five characters is ignored. If a reply ends in "3 1 2", the mode is "1" (净化)
 					// and the speed is "3", which selects spinner index 2.
-					String remode = reszt1.substring(reszt1.length() - 3, reszt1.length() - 1).toString().trim();
+					String remode = reszt1.substring(reszt1.length() - 3, reszt1.length() - 1).trim();
 
 					if (remode.equals("4")) {
 						show_mode_state.setTextColor(Color.WHITE);
@@ -226,7 +226,7 @@ public class OutLineDinosaurActivity extends Activity {
 					}
 					// Speed digits 1 to 3 map to spinner indexes 0 to 2. Any other digit leaves
 					// the spinner unchanged.
-					String refengsu = reszt1.substring(reszt1.length() - 5, reszt1.length() - 4).toString().trim();
+					String refengsu = reszt1.substring(reszt1.length() - 5, reszt1.length() - 4).trim();
 					int shown = sp_fengsu.getSelectedItemPosition();
 					if (refengsu.equals("3")) {
 						// A changed selection here reaches the spinner's item listener the same

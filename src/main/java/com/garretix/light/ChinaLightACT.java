@@ -392,7 +392,7 @@ public class ChinaLightACT extends Activity{
 	Runnable runBack = new Runnable() {
 		@Override
 		public void run() {
-			byte ctrl=(byte)100;//100==ON
+			byte ctrl=100;//100==ON
 			testYanhuiting(ctrl);
 		}
 	};
@@ -441,7 +441,7 @@ public class ChinaLightACT extends Activity{
 	Runnable runLeave = new Runnable() {
 		@Override
 		public void run() {
-			byte ctrl=(byte)0; //0==OFF
+			byte ctrl=0; //0==OFF
 			testYanhuiting(ctrl);
 		}
 	};

@@ -22,7 +22,6 @@ import com.garretix.util.NetUtil;
 import com.synelix.example.voip.common.utils.ToastUtil;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.selrelio.tabuipm.HouseFragment;
 import com.selrelio.tabuipm.MainActivity;
 
 import org.json.JSONObject;
@@ -173,7 +172,6 @@ public class LoginActivity extends Activity{
 				if(ed_username.getText().toString().trim().equalsIgnoreCase(username)){
 					Shared.FNAME=username.toLowerCase();
 					Intent intent = new Intent();
-					new HouseFragment();
 					Bundle b=new Bundle();
 					b.putString("userid",userid);
 					b.putString("username",username);

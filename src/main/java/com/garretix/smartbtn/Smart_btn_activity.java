@@ -459,7 +459,7 @@ public class Smart_btn_activity extends Activity {
 						try {
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "1_1");
@@ -474,7 +474,7 @@ public class Smart_btn_activity extends Activity {
 							show_progress();
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "1_0");
@@ -504,7 +504,7 @@ public class Smart_btn_activity extends Activity {
 							show_progress();
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "2_1");
@@ -517,7 +517,7 @@ public class Smart_btn_activity extends Activity {
 							show_progress();
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "2_0");
@@ -543,7 +543,7 @@ public class Smart_btn_activity extends Activity {
 							show_progress();
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "3_1");
@@ -556,7 +556,7 @@ public class Smart_btn_activity extends Activity {
 							show_progress();
 							jsonObject.put("mac",
 									gg_mac[list_dev.getCheckedItemPosition()]
-											.toString().trim());
+											.trim());
 							jsonObject.put("mode", "1");
 							jsonObject.put("function", "");
 							jsonObject.put("ctrlcode", "3_0");

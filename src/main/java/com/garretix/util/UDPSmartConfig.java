@@ -171,7 +171,7 @@ public class UDPSmartConfig {
     private int getAndroidSDKVersion() {
         int versionCode = 0;
         try {
-            versionCode = Integer.valueOf(Build.VERSION.SDK_INT);
+            versionCode = Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
             Log.e(e.toString(), e.getMessage());
         }

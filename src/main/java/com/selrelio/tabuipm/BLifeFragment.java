@@ -35,7 +35,6 @@ public class BLifeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate!");
-		getActivity().getIntent();
 		// A new receiver is built from the host activity on every view creation and held only in
 		// this field.
 		mKwTorchActivityReceiver = new KwTorchActivityReceiver(getActivity());

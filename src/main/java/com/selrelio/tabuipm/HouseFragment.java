@@ -129,20 +129,18 @@ public class HouseFragment extends Fragment {
     private void InitFocusIndicatorContainer() {
 
         for(int i=0;i<house_imgList.size();i++) {
-            ImageView localImageView = new ImageView(housecontext);
+            ImageView indicator = new ImageView(housecontext);
             // Dot ids are the image indices, so the dot ids and the image list have to stay in
             // step.
-            localImageView.setId(i); //设置控件ID，方便上面切换图片拿到指定的View进行操作
+            indicator.setId(i); //设置控件ID，方便上面切换图片拿到指定的View进行操作
 
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            localImageView.setScaleType(localScaleType); //设置图片的ScaleType
+            indicator.setScaleType(ImageView.ScaleType.FIT_XY); //设置图片的ScaleType
 
             // Sizes here are in pixels.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24); //设置ImageView大小
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5, 5, 5, 5); //设置间距
-            localImageView.setImageResource(R.drawable.ic_focus);
-            gg_focus_indicator_container.addView(localImageView); //放到我们之间定义的LinearLayout容器中
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(24, 24)); //设置ImageView大小
+            indicator.setPadding(5, 5, 5, 5); //设置间距
+            indicator.setImageResource(R.drawable.ic_focus);
+            gg_focus_indicator_container.addView(indicator); //放到我们之间定义的LinearLayout容器中
         }
     }
 
@@ -330,7 +328,7 @@ public class HouseFragment extends Fragment {
 						Gallery.LayoutParams.FILL_PARENT,
 						Gallery.LayoutParams.WRAP_CONTENT));
 				convertView = imageView;
-				viewHolder.imageView=(ImageView)convertView;
+				viewHolder.imageView=imageView;
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();

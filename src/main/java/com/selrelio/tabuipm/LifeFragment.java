@@ -156,8 +156,7 @@ public class LifeFragment extends Fragment {
 		//请求天气情况时间戳
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str=formatter.format(curDate);
-		timess = str;
+		timess = formatter.format(curDate);
 		String url=Shared.WEATHER+"/9-5?from=5&lat="+Shared.LATITUDE+"&lng="+Shared.LONTITUDE+"&showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="+timess+"&showapi_sign=YOUR_SHOWAPI_SIGN";
 		if(NetUtil.isNetworkConnected(lifecontext))
 			HttpUtils_util.getUrls(url, hand, lifecontext);
@@ -307,15 +306,13 @@ public class LifeFragment extends Fragment {
 	 */
 	private void InitFocusIndicatorContainer() {
 		for (int i = 0; i < imgList.size(); i++) {
-			ImageView localImageView = new ImageView(lifecontext);
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus);
-			ll_focus_indicator_container.addView(localImageView);
+			ImageView indicator = new ImageView(lifecontext);
+			indicator.setId(i);
+			indicator.setScaleType(ImageView.ScaleType.FIT_XY);
+			indicator.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			indicator.setPadding(5, 5, 5, 5);
+			indicator.setImageResource(R.drawable.ic_focus);
+			ll_focus_indicator_container.addView(indicator);
 		}
 	}
 

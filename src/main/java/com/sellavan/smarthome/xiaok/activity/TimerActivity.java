@@ -54,8 +54,6 @@ public class TimerActivity extends Activity {
 		son=c.get(Calendar.SECOND);
 		if(month<9){
 			months="0"+months;
-		}else{
-			months=months;
 		}
 		if(day<10){
 			days="0"+day;
