@@ -31,11 +31,11 @@ public class HttpUtils_util {
 	 */
 	public static ProgressDialog progressDialog = null;
 
-	public static void getUrl(String url, JSONObject url1, Handler hand ,final Context context) throws Exception {
+	public static void getUrl(String url, JSONObject body, Handler hand ,final Context context) throws Exception {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		// A null url1 throws here, before any request or dialog is started.
-		params.setBodyEntity(new StringEntity(url1.toString(), "UTF-8"));
+		// A null body throws here, before any request or dialog is started.
+		params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
 		/**
 		 * 设置超时
 		 */
@@ -106,7 +106,7 @@ public class HttpUtils_util {
 		});
 	}
 	
-	public static void getUrls(String url, JSONObject url1, final Handler hand ,final Context context) throws Exception {
+	public static void getUrls(String url, JSONObject body, final Handler hand ,final Context context) throws Exception {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.configRequestThreadPoolSize(10);
@@ -115,7 +115,7 @@ public class HttpUtils_util {
 		// already sent.
 		params.addHeader("Authorization", "Bearer " + Shared.access_token);
 		System.out.println("多少啊啊啊啊啊");
-		params.setBodyEntity(new StringEntity(url1.toString(), "UTF-8"));
+		params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
 
 		params.setContentType("application/json");
 		/**
@@ -169,14 +169,14 @@ public class HttpUtils_util {
 /**
  * 没有使用HANDLER	
  */
-	public static void getUrlss(String url, JSONObject url1, final Context context) throws Exception {
+	public static void getUrlss(String url, JSONObject body, final Context context) throws Exception {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		httpUtils.configRequestThreadPoolSize(10);
 
 		params.addHeader("Authorization", "Bearer " + Shared.access_token);
 		System.out.println("多少啊啊啊啊啊");
-		params.setBodyEntity(new StringEntity(url1.toString(), "UTF-8"));
+		params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
 
 		params.setContentType("application/json");
 		/**

@@ -54,21 +54,21 @@ public class ListAdapter extends BaseAdapter {
 			hold = new ViewHold();
 			convertview = inflater.inflate(R.layout.userlist_item, null);
 			hold.usertitle = (TextView)convertview.findViewById(R.id.usertitle);
-			hold.usercontext = (TextView)convertview.findViewById(R.id.usercontent);
+			hold.usercontent = (TextView)convertview.findViewById(R.id.usercontent);
 			convertview.setTag(hold);
 		}else {
 			hold = (ViewHold) convertview.getTag();
 		}
 		
 		hold.usertitle.setText(titles[position]);
-		hold.usercontext.setText(list.get(position));
+		hold.usercontent.setText(list.get(position));
 		
 		return convertview;
 	}
 	
 	public class ViewHold {
 		TextView usertitle;
-		TextView usercontext;
+		TextView usercontent;
 	}
 
 }

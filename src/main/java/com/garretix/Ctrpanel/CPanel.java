@@ -340,8 +340,8 @@ public class CPanel extends Activity {
 		// discards it. The command is written only after this read returns, so a server that sends
 		// nothing first stalls the exchange here.
 		InputStream dis = socket.getInputStream();//用于接收来自服务器的消息
-		byte[] instructionLength=new byte[1024];
-		dis.read(instructionLength);
+		byte[] greeting=new byte[1024];
+		dis.read(greeting);
 		
 		// OutputStreamWriter uses the platform default charset, which is UTF-8 on Android. No line
 		// terminator is added after the command.
@@ -377,8 +377,8 @@ public class CPanel extends Activity {
 		try {
 		socket = new Socket(ip, port);
 		InputStream dis = socket.getInputStream();//用于接收来自服务器的消息
-		byte[] instructionLength=new byte[1024];
-		dis.read(instructionLength);
+		byte[] greeting=new byte[1024];
+		dis.read(greeting);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		writer.write(msg);
 		writer.flush();
@@ -407,8 +407,8 @@ public class CPanel extends Activity {
 		try {
 		socket = new Socket(ip, port);
 		InputStream dis = socket.getInputStream();//用于接收来自服务器的消息
-		byte[] instructionLength=new byte[1024];
-		dis.read(instructionLength);
+		byte[] greeting=new byte[1024];
+		dis.read(greeting);
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		writer.write(msg);
 		writer.flush();

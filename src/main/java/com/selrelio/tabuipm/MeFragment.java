@@ -35,7 +35,7 @@ public class MeFragment extends Fragment {
 	private RelativeLayout me_msg_rel;
 	private LinearLayout skin_me_bg;
 	private TextView state;
-	private Button bu;
+	private Button userButton;
 	private TextView skin_metitle;
 	private String fName = "";
 	private String fPwd = "";
@@ -94,7 +94,7 @@ public class MeFragment extends Fragment {
 				Intent intent = new Intent();
 				intent.setClass(meContext, Set_SubmitAct.class);
 				startActivity(intent);
-			} else if (v == bu) {
+			} else if (v == userButton) {
 				Intent intent = new Intent();
 				intent.setClass(meContext, UserActivity.class);
 				startActivity(intent);
@@ -166,7 +166,7 @@ public class MeFragment extends Fragment {
 		skin_me_bg = (LinearLayout) view.findViewById(R.id.skin_me_bg);
 		skin_metitle = (TextView) view.findViewById(R.id.skin_metitle);
 		state = (TextView) view.findViewById(R.id.state);
-		bu = (Button) view.findViewById(R.id.userbutton);
+		userButton = (Button) view.findViewById(R.id.userbutton);
 		sys_our = (RelativeLayout) view.findViewById(R.id.sys_our);
 		sys_our.getBackground().setAlpha(80);
 		sys_set = (RelativeLayout) view.findViewById(R.id.sys_set);
@@ -180,7 +180,7 @@ public class MeFragment extends Fragment {
 		sys_our.setOnClickListener(meClickListener);
 		sys_set.setOnClickListener(meClickListener);
 		sys_ver.setOnClickListener(meClickListener);
-		bu.setOnClickListener(meClickListener);
+		userButton.setOnClickListener(meClickListener);
 		me_msg_rel = (RelativeLayout) view.findViewById(R.id.me_msg_rel);
 		me_msg_rel.getBackground().setAlpha(80);
 		me_msg_rel.setOnClickListener(meClickListener);

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 /**点击小K跳转到小k的开关界面*/
 
 public class SWActivity extends Activity {
-	private Button bu;
+	private Button timerButton;
 	private Button button;
 	private RelativeLayout rela;
 	private String kid;
 	private String userid;
 	private String value=null;
-	private String url2=Shared.XIAOK+"/KOAuthDemeter/KInfo/getKState";
-	private String url1=Shared.XIAOK+"/KOAuthDemeter/KControl/doSwitchK";
+	private String stateUrl=Shared.XIAOK+"/KOAuthDemeter/KInfo/getKState";
+	private String switchUrl=Shared.XIAOK+"/KOAuthDemeter/KControl/doSwitchK";
 	private String result=null;
 	private TextView text;
 	private String resus=null;
@@ -37,7 +37,7 @@ public class SWActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.open);
 		button=(Button) findViewById(R.id.button);
-		bu=(Button) findViewById(R.id.dingsibutton);
+		timerButton=(Button) findViewById(R.id.dingsibutton);
 		text=(TextView) findViewById(R.id.metitle);
 		rela=(RelativeLayout) findViewById(R.id.rela);
 		Intent in=getIntent();
@@ -65,7 +65,7 @@ public class SWActivity extends Activity {
 		});
 		
 		
-		bu.setOnClickListener(new View.OnClickListener() {
+		timerButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -93,7 +93,7 @@ public class SWActivity extends Activity {
 			    json.put("kid", kid);
 				
 				System.out.println(json+"获取小K传的参数");
-				HttpUtils_util.getUrls(url2, json, hand1, SWActivity.this);
+				HttpUtils_util.getUrls(stateUrl, json, hand1, SWActivity.this);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -112,7 +112,7 @@ public class SWActivity extends Activity {
 				System.out.println("点击下button传入的参数"+ json);
 				if(bb&&(!value.equals("offline"))){
 					System.out.println("2222222222222");;
-					HttpUtils_util.getUrlss(url1, json,SWActivity.this);
+					HttpUtils_util.getUrlss(switchUrl, json,SWActivity.this);
 					
 					if(value.equals("open")){
 						value="close";
@@ -122,7 +122,7 @@ public class SWActivity extends Activity {
 					bb=false;
 				}else if((!bb)&&(!value.equals("offline"))){
 					System.out.println("333333333333333333");
-					HttpUtils_util.getUrlss(url1, json, SWActivity.this);
+					HttpUtils_util.getUrlss(switchUrl, json, SWActivity.this);
 					if(value.equals("open")){
 						value="close";
 						button.post(new Runnable(){public void run(){button.setBackgroundResource(R.drawable.device_off_btn);}});

@@ -33,7 +33,7 @@ public class ShowListActivity extends Activity {
 	private String result;
 	private TextView text;
 	private String url=Shared.XIAOK+"/KOAuthDemeter/User/getKList";
-	private String aa="YOUR_USER_ID";
+	private String userid="YOUR_USER_ID";
 	private List<Device> list=new ArrayList<Device>();
 	private UserAdapter u=null;
 	private Mycon my;
@@ -61,7 +61,7 @@ public class ShowListActivity extends Activity {
 				Intent intent=new Intent();
 				Bundle b=new Bundle();
 				b.putString("Kid", kid);
-				b.putString("userid", aa);
+				b.putString("userid", userid);
 				intent.putExtras(b);
 				intent.setClass(ShowListActivity.this, SWActivity.class);
 				startActivity(intent);
@@ -111,7 +111,7 @@ public class ShowListActivity extends Activity {
 				
 				JSONObject json=new JSONObject();
 				try {
-						json.put("userid", aa);
+						json.put("userid", userid);
 						
 						HttpUtils_util.getUrls(url, json, hand, ShowListActivity.this);
 				} catch (Exception e) {

@@ -23,20 +23,20 @@ import org.json.JSONObject;
 
 /**定时任务接收值，并传递到服务器中*/
 public class TimerActivity extends Activity {
-	private int hous,minut,year,son;
+	private int hous,minut,year,second;
 	private Calendar c;
 	private int day;
 	private int month;
 	private String userid;
 	private String url=Shared.XIAOK+"/KOAuthDemeter/KInfo/getKTimerList";
 	private String urls=Shared.XIAOK+"/KOAuthDemeter/User/setTimerTask";
-	private Dialog ti,t2;
-	private String str=null;
-	private String str1=null;
+	private Dialog startDialog,endDialog;
+	private String openTime=null;
+	private String closeTime=null;
 	private TextView show,show1;
 	private Button star,end;
 	private String houss,mins;
-	private String months,days,sons;
+	private String months,days,seconds;
 	private String kid;
 	private String result;
 	private String resu;
@@ -51,7 +51,7 @@ public class TimerActivity extends Activity {
 		month=c.get(Calendar.MONTH);//获取当前的月份
 		months=String.valueOf(month+1);
 		day=c.get(Calendar.DAY_OF_MONTH);
-		son=c.get(Calendar.SECOND);
+		second=c.get(Calendar.SECOND);
 		if(month<9){
 			months="0"+months;
 		}
@@ -60,13 +60,13 @@ public class TimerActivity extends Activity {
 		}else{
 			days=String.valueOf(day);
 		}
-		if(son<10){
-			sons="0"+son;
+		if(second<10){
+			seconds="0"+second;
 		}else{
-			sons=String.valueOf(son);
+			seconds=String.valueOf(second);
 		}
 		
-		System.out.println(year+"-"+months+"-"+days+"-"+sons);
+		System.out.println(year+"-"+months+"-"+days+"-"+seconds);
 		star=(Button) findViewById(R.id.strdata);
 		end=(Button) findViewById(R.id.enddata);
 		save=(Button) findViewById(R.id.save);
@@ -82,7 +82,7 @@ public class TimerActivity extends Activity {
 		save.setOnClickListener(on);
 		select.setOnClickListener(on);
 		//注册一个时钟的监听器
-		ti=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {//小时是0--23分钟是0--59
+		startDialog=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {//小时是0--23分钟是0--59
 			
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -98,12 +98,12 @@ public class TimerActivity extends Activity {
 					mins=String.valueOf(minute);
 				}
 				show.setText("开始时间是："+houss+":"+mins);
-				System.out.println(year+"-"+months+"-"+days+"-"+sons);
-				str=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+sons;
-				System.out.println(str+"...................");
+				System.out.println(year+"-"+months+"-"+days+"-"+seconds);
+				openTime=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+seconds;
+				System.out.println(openTime+"...................");
 			}
 		}, hous, minut, true);
-		t2=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {
+		endDialog=new TimePickerDialog(TimerActivity.this, new TimePickerDialog.OnTimeSetListener() {
 			
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -119,8 +119,8 @@ public class TimerActivity extends Activity {
 					mins=String.valueOf(minute);
 				}
 				show1.setText("结束时间是："+houss+":"+mins);
-				str1=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+sons;
-				System.out.println(str1+"??????????????????");
+				closeTime=year+"-"+months+"-"+days+"-"+houss+":"+mins+":"+seconds;
+				System.out.println(closeTime+"??????????????????");
 			}
 		}, hous, minut, true);
 		
@@ -137,10 +137,10 @@ public class TimerActivity extends Activity {
 				break;
 			case R.id.strdata://点击设置开始时间
 				System.out.println("2222222222222");
-				ti.show();
+				startDialog.show();
 				break;
 			case R.id.enddata://点击设置结束时间
-				t2.show();
+				endDialog.show();
 				break;
 			}
 		}
@@ -170,9 +170,9 @@ public class TimerActivity extends Activity {
 				json.put("kid", kid);
 				json.put("timerId", 12);//定时任务
 				json.put("openEnable", true);//标志位置为真
-				json.put("openTime", str);//开始时间
+				json.put("openTime", openTime);//开始时间
 				json.put("closeEnable", true);//是否允许结束
-				json.put("closeTime", str1);//结束时间
+				json.put("closeTime", closeTime);//结束时间
 				json.put("repeat", 0);//是否重复
 				HttpUtils_util.getUrls(urls, json, hand, TimerActivity.this);
 			} catch (Exception e) {
