@@ -87,11 +87,11 @@ public class TYCPanel extends Activity {
 	Runnable runnable_reader_state = new Runnable() {
 		@Override
 		public void run() {
-			String gg = GetPostUtil.sendGetswtich(
+			String reply = GetPostUtil.sendGetswtich(
 					Shared.VENDOR+"/tycservice/", mac_adr);
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(gg);
+				jsonObject = new JSONObject(reply);
 				statess = jsonObject.getString("status");
 				handler.sendEmptyMessage(2);
 			} catch (JSONException e) {

@@ -635,7 +635,7 @@ public class InLineDinosaurActivity extends Activity{
 	private void getDinosaurUI() {
 		
 		btn_speed = (Button) this.findViewById(R.id.btn_speed);
-		btn_speed.getBackground().setAlpha(100);;
+		btn_speed.getBackground().setAlpha(100);
 		btn_speed.setOnClickListener(dinosaurClickListener);
 		
 		show_speed = (TextView) this.findViewById(R.id.show_speed);

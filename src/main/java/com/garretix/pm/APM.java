@@ -76,12 +76,12 @@ public class APM extends Activity {
 	Runnable getpm_runnable = new Runnable() {
 		@Override
 		public void run() {
-			String vv = GetPostUtil.sendGetUrl(Shared.WEATHER + "/9-5?from=5&lat=" + Shared.LATITUDE + "&lng="
+			String reply = GetPostUtil.sendGetUrl(Shared.WEATHER + "/9-5?from=5&lat=" + Shared.LATITUDE + "&lng="
 					+ Shared.LONTITUDE + "&showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp=" + timess
 					+ "&showapi_sign=YOUR_SHOWAPI_SIGN");
-			if (!vv.equals("") && vv.indexOf("找不到地区!") == -1) {
+			if (!reply.equals("") && reply.indexOf("找不到地区!") == -1) {
 				try {
-					JSONObject json = new JSONObject(vv);
+					JSONObject json = new JSONObject(reply);
 					JSONObject aqiDetail = json.getJSONObject("showapi_res_body").getJSONObject("now")
 							.getJSONObject("aqiDetail");
 					didian = aqiDetail.getString("area");

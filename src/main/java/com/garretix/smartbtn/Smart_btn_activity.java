@@ -56,18 +56,18 @@ public class Smart_btn_activity extends Activity {
 		@Override
 		public void run() 
 		{
-			String hh = GetPostUtil.sendGetswtich(Shared.SERVER+"/wifi/switch/", seemac);
-			if (hh.indexOf("设备不在线") != -1) 
+			String reply = GetPostUtil.sendGetswtich(Shared.SERVER+"/wifi/switch/", seemac);
+			if (reply.indexOf("设备不在线") != -1) 
 			{
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) 
+			if (reply.indexOf("success") != -1) 
 			{
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) 
+			if (reply.equals("")) 
 			{
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
@@ -77,7 +77,7 @@ public class Smart_btn_activity extends Activity {
 			JSONObject jsonobject;
 			try 
 			{
-				jsonobject = new JSONObject(hh);
+				jsonobject = new JSONObject(reply);
 				String reason = jsonobject.getString("reason");
 				if (reason.startsWith("1")) 
 				{
@@ -148,17 +148,17 @@ public class Smart_btn_activity extends Activity {
 
 		@Override
 		public void run() {
-			String hh = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/wifi/switch.json", jsonObject);
-			if (hh.indexOf("设备不在线") != -1) {
+			if (reply.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) {
+			if (reply.indexOf("success") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) {
+			if (reply.equals("")) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
 			}
@@ -169,17 +169,17 @@ public class Smart_btn_activity extends Activity {
 	Runnable runnable_btn_center = new Runnable() {
 		@Override
 		public void run() {
-			String hh = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/wifi/switch.json", jsonObject);
-			if (hh.indexOf("设备不在线") != -1) {
+			if (reply.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) {
+			if (reply.indexOf("success") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) {
+			if (reply.equals("")) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
 			}
@@ -190,17 +190,17 @@ public class Smart_btn_activity extends Activity {
 	Runnable runnable_btn_right = new Runnable() {
 		@Override
 		public void run() {
-			String hh = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/wifi/switch.json", jsonObject);
-			if (hh.indexOf("设备不在线") != -1) {
+			if (reply.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) {
+			if (reply.indexOf("success") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) {
+			if (reply.equals("")) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
 			}
@@ -211,17 +211,17 @@ public class Smart_btn_activity extends Activity {
 		
 		@Override
 		public void run() {
-			String hh = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/wifi/switch.json", jsonObject);
-			if (hh.indexOf("设备不在线") != -1) {
+			if (reply.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) {
+			if (reply.indexOf("success") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) {
+			if (reply.equals("")) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
 			}
@@ -232,17 +232,17 @@ public class Smart_btn_activity extends Activity {
 		
 		@Override
 		public void run() {
-			String hh = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/wifi/switch.json", jsonObject);
-			if (hh.indexOf("设备不在线") != -1) {
+			if (reply.indexOf("设备不在线") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10088);// 设备不在线
 			}
-			if (hh.indexOf("success") != -1) {
+			if (reply.indexOf("success") != -1) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10089);// 发送成功
 			}
-			if (hh.equals("")) {
+			if (reply.equals("")) {
 				handler.sendEmptyMessage(10086);// 消失对话框
 				handler.sendEmptyMessage(10087);// 发送失败
 			}

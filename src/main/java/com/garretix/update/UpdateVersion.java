@@ -83,8 +83,8 @@ public class UpdateVersion extends Activity {
 
 	Runnable updaterunnable = new Runnable() {
 		public void run() {
-			String ff = GetPostUtil.sendGetUrl(Shared.UPDATE_URL);
-			updatehandler.sendMessage(updatehandler.obtainMessage(1, ff));
+			String reply = GetPostUtil.sendGetUrl(Shared.UPDATE_URL);
+			updatehandler.sendMessage(updatehandler.obtainMessage(1, reply));
 		}
 	};
 

@@ -254,7 +254,7 @@ public class LifeFragment extends Fragment {
 		@Override
 		public void run() {
 			if (NetUtil.isNetworkConnected(lifecontext)) {
-				String vv = GetPostUtil
+				String reply = GetPostUtil
 						.sendGetUrl(Shared.WEATHER+"/9-5?from=5&lat="
 								+ Shared.LATITUDE
 								+ "&lng="
@@ -262,9 +262,9 @@ public class LifeFragment extends Fragment {
 								+ "&showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="
 								+ timess
 								+ "&showapi_sign=YOUR_SHOWAPI_SIGN");
-				if (!vv.equals("")&&vv.indexOf("找不到地区!")==-1) {
+				if (!reply.equals("")&&reply.indexOf("找不到地区!")==-1) {
 					try {
-						JSONObject json = new JSONObject(vv);
+						JSONObject json = new JSONObject(reply);
 						String showapi_res_body = json
 								.getString("showapi_res_body");
 

@@ -58,11 +58,11 @@ public class MeFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String ff = GetPostUtil.sendPost(
+			String reply = GetPostUtil.sendPost(
 					Shared.SERVER+"/suser.json", logjsonObject);
-			if (ff != null) {
+			if (reply != null) {
 				try {
-					JSONObject fObj = new JSONObject(ff);
+					JSONObject fObj = new JSONObject(reply);
 					String fName = fObj.getString("fName");
 
 					Shared.FNAME = fName.toLowerCase();

@@ -111,7 +111,7 @@ public class SWActivity extends Activity {
 				json.put("kid", kid);
 				System.out.println("点击下button传入的参数"+ json);
 				if(bb&&(!value.equals("offline"))){
-					System.out.println("2222222222222");;
+					System.out.println("2222222222222");
 					HttpUtils_util.getUrlss(switchUrl, json,SWActivity.this);
 					
 					if(value.equals("open")){
